@@ -1,0 +1,10 @@
+package ir.pelravan.alma;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * The permission name is the application package followed by ".permission.C2D_MESSAGE".
+         */
+        public static final String C2D_MESSAGE = "ir.pelravan.alma.permission.C2D_MESSAGE";
+    }
+}

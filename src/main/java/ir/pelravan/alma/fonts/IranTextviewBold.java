@@ -1,0 +1,34 @@
+package ir.pelravan.alma.fonts;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView that applies the bold iransans asset on every constructor path. The path contains
+ * spaces and must match the asset file name exactly.
+ */
+public class IranTextviewBold extends TextView {
+    FontCache fc = new FontCache();
+
+    public IranTextviewBold(Context context) {
+        super(context);
+        applyCustomFont(context);
+    }
+
+    public IranTextviewBold(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyCustomFont(context);
+    }
+
+    public IranTextviewBold(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyCustomFont(context);
+    }
+
+    private void applyCustomFont(Context context) {
+        Typeface customFont = fc.getTypeface("fonts/IRAN Sans Bold.ttf", context);
+        setTypeface(customFont);
+    }
+}
