@@ -44,11 +44,10 @@ public class Formulas {
     }
 
     public int getAge(String customer_date) {
-        // Only the year before the first "/" is used, so the age can be one too high before the
-        // birthday.
         String[] customer_date_expand = customer_date.split("/");
         int customer_y = Integer.valueOf(customer_date_expand[0]);
         int y = calendarTool.getIranianYear() - customer_y;
+        if (calendarTool.getIranianMonth() * 100 + calendarTool.getIranianDay() < Integer.valueOf(customer_date_expand[1]) * 100 + Integer.valueOf(customer_date_expand[2])) y--;
         return y;
     }
 

@@ -1681,7 +1681,7 @@ public class Utils {
 
     public int getAge(String date) {
         int year = Integer.valueOf(date.split("/")[0]);
-        return calendarTool.getIranianYear() - year;
+        return calendarTool.getIranianYear() - year - (calendarTool.getIranianMonth() * 100 + calendarTool.getIranianDay() < getUserMonth(date) * 100 + getUserDay(date) ? 1 : 0);
     }
 
     private static float fmt2(double d) {
