@@ -335,7 +335,7 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
             public void onAnimationEnd(Animator animation) {
                 // After the pop-in, the view's animator is switched to a linear-out-slow-in
                 // interpolator.
-                floatingActionMenu.animate().setInterpolator(new LinearOutSlowInInterpolator()).start();
+                floatingActionMenu.animate().setInterpolator(new LinearOutSlowInInterpolator());
             }
 
             @Override
