@@ -330,7 +330,7 @@ public class WelcomeActivity extends AppCompatActivity {
                         if (bmi < 16.5) {
                             tv_status_weight.setText(R.string.very_underweight);
                             ic_status.setIcon(resources.getString(R.string.gmd_sentiment_very_dissatisfied));
-                        } else if (bmi > 16.5 && bmi <= 18.5) {
+                        } else if (bmi >= 16.5 && bmi <= 18.5) {
                             tv_status_weight.setText(R.string.underweight);
                             ic_status.setIcon(resources.getString(R.string.gmd_sentiment_dissatisfied));
                         } else if (bmi > 18.5 && bmi <= 25) {
