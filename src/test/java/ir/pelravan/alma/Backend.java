@@ -8,12 +8,16 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
 import ir.pelravan.alma.backend.BackendServer;
+import ir.pelravan.alma.util.IabHelper;
+import ir.pelravan.alma.utils.Formulas;
+import ir.pelravan.alma.utils.Utils;
 
 /** Test helper: the backend stand-in on a free port over a copy of stubs/data, and screenshots. */
 public final class Backend {
@@ -38,6 +42,19 @@ public final class Backend {
     public void stop() {
         server.stop();
         System.clearProperty("alma.server");
+    }
+
+    /** Statics outlive a test in Robolectric's sandbox: the app's singletons, bound to the first
+     *  test's App, and the billing stand-in's test-only paid flag. */
+    public static void resetStatics() throws Exception {
+        for (Class<?> c : new Class<?>[]{Utils.class, Formulas.class}) {
+            Field f = c.getDeclaredField("myWeakInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field paid = IabHelper.class.getDeclaredField("testPaid");
+        paid.setAccessible(true);
+        paid.set(null, false);
     }
 
     /** Saves the activity's window as target/screenshots/NAME.png. */

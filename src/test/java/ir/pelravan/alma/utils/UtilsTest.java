@@ -12,11 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ir.pelravan.alma.Backend;
 import ir.pelravan.alma.App;
 import ir.pelravan.alma.models.DailyLog;
 import ir.pelravan.alma.models.ExerciseGetter;
@@ -54,11 +54,7 @@ public class UtilsTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[]{Utils.class, Formulas.class}) {
-            Field f = c.getDeclaredField("myWeakInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        Backend.resetStatics();
         u = Utils.getInstance(RuntimeEnvironment.getApplication());
         register("female", 165, 70, 0, "1370/5/12");
         catalogue(new Gson().fromJson(CATALOGUE, Respo.class));
