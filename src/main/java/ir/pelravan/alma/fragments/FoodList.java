@@ -127,6 +127,7 @@ public class FoodList extends Fragment {
                     rv_foods.setAdapter(adapter);
                 } else {
                     foodList.clear();
+                    adapter.notifyDataSetChanged();
                     place_holder.setVisibility(View.VISIBLE);
                 }
                 //click item
