@@ -119,8 +119,8 @@ public class AddFoodLogActivity extends AppCompatActivity {
                        if (selected_item > 0) {
                            calorie = food.getUnit_calorie() * selected_item;
                            protein = food.getUnit_protein() * selected_item;
-                           calorie = utils.get_decimal(np_value_decimal.getValue(),calorie);
-                           protein = utils.get_decimal(np_value_decimal.getValue(),protein);
+                           calorie += utils.get_decimal(np_value_decimal.getValue(), food.getUnit_calorie()) - food.getUnit_calorie();
+                           protein += utils.get_decimal(np_value_decimal.getValue(), food.getUnit_protein()) - food.getUnit_protein();
 
                        } else {
                            calorie = food.getUnit_calorie() ;
@@ -178,8 +178,8 @@ public class AddFoodLogActivity extends AppCompatActivity {
 
                             calorie = food.getUnit_calorie() * ((np_unit_value.getValue() - 1));
                             protein = food.getUnit_protein() * ((np_unit_value.getValue() - 1));
-                            calorie = utils.get_decimal(newVal, calorie);
-                            protein = utils.get_decimal(newVal, protein);
+                            calorie += utils.get_decimal(newVal, food.getUnit_calorie()) - food.getUnit_calorie();
+                            protein += utils.get_decimal(newVal, food.getUnit_protein()) - food.getUnit_protein();
                         } else {
 
                             calorie = food.getUnit_calorie();
@@ -221,7 +221,7 @@ public class AddFoodLogActivity extends AppCompatActivity {
                        unit_value_main = np_unit_value.getValue() - 1 ;
                        unit_value_dec = np_value_decimal.getValue();
                        if ((np_unit_value.getValue() - 1) > 0){
-                           unit_value = (np_unit_value.getValue() - 1) * utils.get_decimal(np_value_decimal.getValue());
+                           unit_value = (np_unit_value.getValue() - 1) + utils.get_decimal(np_value_decimal.getValue()) - 1;
                        }else{
                            unit_value = utils.get_decimal(np_value_decimal.getValue()) - 1 ;
                        }

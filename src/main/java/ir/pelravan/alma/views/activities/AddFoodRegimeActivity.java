@@ -128,8 +128,8 @@ public class AddFoodRegimeActivity extends AppCompatActivity {
                     protein = food.getUnit_protein() * size;
 
                     if (np_value_decimal.getValue() > 0) {
-                        calorie = utils.get_decimal(np_value_decimal.getValue(),calorie);
-                        protein = utils.get_decimal(np_value_decimal.getValue(),protein);
+                        calorie += utils.get_decimal(np_value_decimal.getValue(), food.getUnit_calorie()) - food.getUnit_calorie();
+                        protein += utils.get_decimal(np_value_decimal.getValue(), food.getUnit_protein()) - food.getUnit_protein();
                     }
                 } else {
                     // With a whole count of zero, one unit's value is passed to get_decimal and
@@ -163,8 +163,8 @@ public class AddFoodRegimeActivity extends AppCompatActivity {
                             calorie = food.getUnit_calorie() * (i);
                             protein = food.getUnit_protein() * (i);
 
-                            calorie = utils.get_decimal(np_value_decimal.getValue(),calorie);
-                            protein = utils.get_decimal(np_value_decimal.getValue(),protein);
+                            calorie += utils.get_decimal(np_value_decimal.getValue(), food.getUnit_calorie()) - food.getUnit_calorie();
+                            protein += utils.get_decimal(np_value_decimal.getValue(), food.getUnit_protein()) - food.getUnit_protein();
                         } else {
                             calorie = food.getUnit_calorie() ;
                             protein =  food.getUnit_protein() ;
@@ -220,8 +220,8 @@ public class AddFoodRegimeActivity extends AppCompatActivity {
                             calorie = food.getUnit_calorie() * (np_unit_value.getValue() - 1);
                             protein = food.getUnit_protein() * (np_unit_value.getValue() - 1);
 
-                            calorie = utils.get_decimal(newVal,calorie);
-                            protein = utils.get_decimal(newVal,protein);
+                            calorie += utils.get_decimal(newVal, food.getUnit_calorie()) - food.getUnit_calorie();
+                            protein += utils.get_decimal(newVal, food.getUnit_protein()) - food.getUnit_protein();
 
                         } else {
                             calorie = food.getUnit_calorie() ;
@@ -266,7 +266,7 @@ public class AddFoodRegimeActivity extends AppCompatActivity {
                         decimal_int = np_value_decimal.getValue();
 
                         if (np_unit_value.getValue() - 1 > 0)
-                            size = (np_unit_value.getValue() - 1) * utils.get_decimal(np_value_decimal.getValue());
+                            size = (np_unit_value.getValue() - 1) + utils.get_decimal(np_value_decimal.getValue()) - 1;
                         else
                             size = utils.get_decimal(np_value_decimal.getValue()) - 1;
 

@@ -128,8 +128,8 @@ public class EditFoodLogActivity extends AppCompatActivity {
                     calorie=food.getUnit_calorie()*int_unit_value;
                     protein=food.getUnit_protein()*int_unit_value;
                     if(np_value_decimal.getValue()>0) {
-                        calorie=utils.get_decimal(np_value_decimal.getValue(),calorie);
-                        protein=utils.get_decimal(np_value_decimal.getValue(),protein);
+                        calorie+=utils.get_decimal(np_value_decimal.getValue(),food.getUnit_calorie())-food.getUnit_calorie();
+                        protein+=utils.get_decimal(np_value_decimal.getValue(),food.getUnit_protein())-food.getUnit_protein();
                     }
                 }else {
                     calorie=food.getUnit_calorie();
@@ -156,8 +156,8 @@ public class EditFoodLogActivity extends AppCompatActivity {
                         if(newVal>0) {
                             calorie = food.getUnit_calorie()*newVal;
                             protein = food.getUnit_protein()*newVal;
-                            calorie=utils.get_decimal(np_value_decimal.getValue(),calorie);
-                            protein=utils.get_decimal(np_value_decimal.getValue(),protein);
+                            calorie+=utils.get_decimal(np_value_decimal.getValue(),food.getUnit_calorie())-food.getUnit_calorie();
+                            protein+=utils.get_decimal(np_value_decimal.getValue(),food.getUnit_protein())-food.getUnit_protein();
                         }else {
                             calorie = food.getUnit_calorie();
                             protein = food.getUnit_protein();
@@ -207,8 +207,8 @@ public class EditFoodLogActivity extends AppCompatActivity {
 
                             calorie = food.getUnit_calorie()*(np_unit_value.getValue()-1);
                             protein = food.getUnit_protein()*(np_unit_value.getValue()-1);
-                            calorie=utils.get_decimal(newVal,calorie);
-                            protein=utils.get_decimal(newVal,protein);
+                            calorie+=utils.get_decimal(newVal,food.getUnit_calorie())-food.getUnit_calorie();
+                            protein+=utils.get_decimal(newVal,food.getUnit_protein())-food.getUnit_protein();
 
                         }else {
                             calorie = food.getUnit_calorie();
@@ -250,7 +250,7 @@ public class EditFoodLogActivity extends AppCompatActivity {
                         size_txt=np_unit_value.getValue()-1;
                         size_dec=np_value_decimal.getValue();
                         if(np_unit_value.getValue()-1>0) {
-                            size = (np_unit_value.getValue() - 1) * utils.get_decimal(np_value_decimal.getValue());
+                            size = (np_unit_value.getValue() - 1) + utils.get_decimal(np_value_decimal.getValue()) - 1;
                         }else {
                             size = utils.get_decimal(np_value_decimal.getValue())-1;
                         }

@@ -151,8 +151,8 @@ public class ReplaceFoodRegimeActivity extends AppCompatActivity
                             calorie = (food.getUnit_calorie() * (pos));
                             protein = (food.getUnit_protein() * (pos));
 
-                            calorie = utils.get_decimal(np_value_decimal.getValue() , calorie);
-                            protein = utils.get_decimal(np_value_decimal.getValue(),protein);
+                            calorie += utils.get_decimal(np_value_decimal.getValue(), food.getUnit_calorie()) - food.getUnit_calorie();
+                            protein += utils.get_decimal(np_value_decimal.getValue(), food.getUnit_protein()) - food.getUnit_protein();
                         }
                         else
                         {
@@ -226,8 +226,8 @@ public class ReplaceFoodRegimeActivity extends AppCompatActivity
                             calorie = (food.getUnit_calorie() * ((np_unit_value.getValue() - 1) ));
                             protein = (food.getUnit_protein() * ((np_unit_value.getValue() - 1) ));
 
-                            calorie = utils.get_decimal(newVal,calorie);
-                            protein = utils.get_decimal(newVal,protein);
+                            calorie += utils.get_decimal(newVal, food.getUnit_calorie()) - food.getUnit_calorie();
+                            protein += utils.get_decimal(newVal, food.getUnit_protein()) - food.getUnit_protein();
                         }
                         else {
                             calorie = (food.getUnit_calorie() * (1  ));
@@ -273,11 +273,11 @@ public class ReplaceFoodRegimeActivity extends AppCompatActivity
                         size = np_unit_value.getValue() - 1;
                         decimal = np_value_decimal.getValue();
 
-                        // For a measure, amount is the whole count scaled by get_decimal of the
-                        // fraction index. With no whole count, the same subtract-one rule as the
+                        // For a measure, amount is the whole count plus the fraction that
+                        // get_decimal gives for the fraction index. With no whole count, the same subtract-one rule as the
                         // calorie step applies.
                         if ((np_unit_value.getValue()-1)>0)
-                            amount = ((np_unit_value.getValue() - 1) * utils.get_decimal(np_value_decimal.getValue()));
+                            amount = ((np_unit_value.getValue() - 1) + utils.get_decimal(np_value_decimal.getValue()) - 1);
                         else
                             amount = (utils.get_decimal(np_value_decimal.getValue()) - 1);
                     }
