@@ -366,6 +366,7 @@ public class PlanAndAccountTest {
         assertEquals("کالری مجاز برای جایگزینی : 200.0", text(replace.getWindow().getDecorView(), R.id.tv_toolbar_date));
         pick(replace, R.id.unit, 1);
         pick(replace, R.id.unit_value, 4);
+        pick(replace, R.id.unit_value_dec, 5);
         replace.findViewById(R.id.add_food).performClick();
         idle();
         assertTrue(content().startsWith("غذای انتخاب شده کالری بالاتری"));
@@ -373,7 +374,7 @@ public class PlanAndAccountTest {
         assertTrue(replace.isFinishing());
         mc.restart().resume();
         idle();
-        assertEquals("سیب - 3 عدد;", rows(page(mc.get()), R.id.rv_nahar));
+        assertEquals("سیب - 3.5 عدد;", rows(page(mc.get()), R.id.rv_nahar));
     }
 
     @Test
