@@ -3,15 +3,9 @@ package ir.pelravan.alma.entity;
 import ir.pelravan.calendar.PersianDate;
 
 public class EventEntity {
-    private final PersianDate date;
-    private final String title;
-    private final boolean holiday;
-
-    public EventEntity(PersianDate date, String title, boolean holiday) {
-        this.date = date;
-        this.title = title;
-        this.holiday = holiday;
-    }
+    private PersianDate date;
+    private String title;
+    private boolean holiday;
 
     public PersianDate getDate() {
         return date;
