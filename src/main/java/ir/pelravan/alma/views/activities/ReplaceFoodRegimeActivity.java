@@ -274,8 +274,8 @@ public class ReplaceFoodRegimeActivity extends AppCompatActivity
                         decimal = np_value_decimal.getValue();
 
                         // For a measure, amount is the whole count plus the fraction that
-                        // get_decimal gives for the fraction index. With no whole count, the same subtract-one rule as the
-                        // calorie step applies.
+                        // get_decimal gives for the fraction index. With no whole count, the same
+                        // subtract-one rule as the calorie step applies.
                         if ((np_unit_value.getValue()-1)>0)
                             amount = ((np_unit_value.getValue() - 1) + utils.get_decimal(np_value_decimal.getValue()) - 1);
                         else
