@@ -29,6 +29,10 @@ public class Start {
         Backend backend = new Backend();
         try {
             Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            for (int i = 0; i < 100 && !activity.isFinishing(); i++) { // a new install fetches the catalogue
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {

@@ -41,7 +41,6 @@ import java.util.function.BooleanSupplier;
 
 import ir.pelravan.alma.Backend;
 import ir.pelravan.alma.R;
-import ir.pelravan.alma.models.Respo;
 import ir.pelravan.alma.util.IabHelper;
 import ir.pelravan.alma.utils.Utils;
 
@@ -58,23 +57,20 @@ public class PlanAndAccountTest {
         f.set(null, value);
     }
 
-    /** A stored user (through RegisterActivity; 55 kg gives a BMR in the plan's first range) and the food database. */
+    /** A new install: the launcher fetches the food database, then a user registers (55 kg gives a BMR in the plan's first range). */
     @Before
     public void setUp() throws Exception {
         Backend.resetStatics();
         b = new Backend();
         app = RuntimeEnvironment.getApplication();
-        Activity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        Robolectric.buildActivity(SplashActivity.class).setup(); // a new install fetches the food database
+        Activity r = next(RegisterActivity.class);
         ((EditText) r.findViewById(R.id.input_name)).setText("مریم");
         ((EditText) r.findViewById(R.id.input_stature)).setText("165");
         ((EditText) r.findViewById(R.id.input_weight)).setText("55");
         r.findViewById(R.id.ll_female).performClick();
         r.findViewById(R.id.register).performClick();
         utils = Utils.getInstance(app);
-        Respo c = new Gson().fromJson(new String(Files.readAllBytes(new File(b.dataDir, "catalogue.json").toPath()),
-                StandardCharsets.UTF_8), Respo.class);
-        utils.insert_foods(c.getFoods(), c.getCategories(), c.getMeasures(), c.getExercises(), c.getExerciseCategories(),
-                c.getWorkouts(), c.getWorkoutCategories(), c.getApp_version(), c.getDb_version());
         utils.set_show_help(false);
         shadowOf(app).clearNextStartedActivities();
     }

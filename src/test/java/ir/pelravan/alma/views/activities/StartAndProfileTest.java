@@ -72,15 +72,41 @@ public class StartAndProfileTest {
         utils = Utils.getInstance(RuntimeEnvironment.getApplication());
     }
 
+    /** The next started activity, once the main thread has had the server's answer. */
+    static Intent awaitNext() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = next();
+            if (next != null) return next;
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
     @Test
-    public void launcherOpensRegisterWithoutUserAndMainWithOne() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Activity register = open(RegisterActivity.class, next());
-        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("alma-encrypted").exists());
-        fill(register, R.id.ll_female, "Sara", "165", "60");
-        assertEquals(WelcomeActivity.class.getName(), next().getComponent().getClassName());
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+    public void launcherFetchesCatalogueThenOpensRegisterWithoutUserAndMainWithOne() throws Exception {
+        Backend backend = new Backend();
+        backend.stop();
+        System.setProperty("alma.server", "http://127.0.0.1:" + backend.server.getPort());
+        Robolectric.buildActivity(SplashActivity.class).setup(); // no server: it still routes
+        assertEquals(RegisterActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertEquals(0, utils.get_db_version(), 0);
+
+        backend = new Backend();
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Activity register = open(RegisterActivity.class, awaitNext());
+            assertEquals(6, utils.get_foods().size());
+            assertEquals(2.0f, utils.get_db_version(), 0);
+            assertEquals(1.0f, utils.get_app_version(), 0);
+            assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("alma-encrypted").exists());
+            fill(register, R.id.ll_female, "Sara", "165", "60");
+            assertEquals(WelcomeActivity.class.getName(), next().getComponent().getClassName());
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test
