@@ -40,22 +40,17 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Pages are built afresh, not restored: each page's adapters hold the tab fragments they use.
+        super.onCreate(null);
         utils = Utils.getInstance(this);
         setContentView(R.layout.activity_main);
         current = savedInstanceState == null ? 4 : savedInstanceState.getInt("page", 4);
 
-        // Pages restored by the fragment manager are found by tag instead of being added twice.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < pages.length; i++) {
-            pages[i] = (MainFragment) getSupportFragmentManager().findFragmentByTag("page" + i);
-            if (pages[i] == null) {
-                pages[i] = MainFragment.newInstance(i);
-                transaction.add(R.id.main_container, pages[i], "page" + i);
-            }
-            if (i == current)
-                transaction.show(pages[i]);
-            else
+            pages[i] = MainFragment.newInstance(i);
+            transaction.add(R.id.main_container, pages[i], "page" + i);
+            if (i != current)
                 transaction.hide(pages[i]);
         }
         transaction.commitNow();

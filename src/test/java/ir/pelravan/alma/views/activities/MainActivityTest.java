@@ -68,6 +68,18 @@ public class MainActivityTest {
             assertEquals(i == 3, page(i).isVisible());
         assertNotEquals(today, foodDate.getText().toString());
         assertEquals("تاریخ : " + utils.getDateStr(utils.getUser_date()), foodDate.getText().toString());
+
+        // Re-created (rotation) after the logs page was built, it keeps the shown page and the
+        // logs page still shows and refreshes.
+        main.findViewById(R.id.nav_logs).performClick();
+        idle(1);
+        main.findViewById(R.id.nav_food).performClick();
+        main = controller.recreate().get();
+        idle(1);
+        assertTrue(page(3).isVisible());
+        main.findViewById(R.id.nav_logs).performClick();
+        idle(1);
+        assertTrue(page(1).isVisible());
     }
 
     @Test
