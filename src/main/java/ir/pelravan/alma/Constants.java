@@ -3,7 +3,7 @@ package ir.pelravan.alma;
 public class Constants {
 
     public static final String SERVER_NAME = "server.example";
-    public static final String SERVER_PROTOCOL = "http://";
+    public static final String SERVER_PROTOCOL = "https://";
     public static final String SERVER_API = "/api/";
     public static final String UPLOAD_PATH = "/storage/app/public/";
 

@@ -26,10 +26,11 @@ public class Formulas {
      * the application context is kept.
      */
     public static Formulas getInstance(Context context) {
-        if (myWeakInstance == null || myWeakInstance.get() == null) {
-            myWeakInstance = new WeakReference<>(new Formulas(context.getApplicationContext()));
+        Formulas instance = myWeakInstance == null ? null : myWeakInstance.get();
+        if (instance == null) {
+            myWeakInstance = new WeakReference<>(instance = new Formulas(context.getApplicationContext()));
         }
-        return myWeakInstance.get();
+        return instance;
     }
 
     /**

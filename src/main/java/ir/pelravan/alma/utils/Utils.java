@@ -88,7 +88,7 @@ public class Utils {
     /**
      * Preferred digits to use instead of latin ones
      */
-    private char[] preferredDigits;
+    private char[] preferredDigits = {'۰', '۱', '۲', '۳', '۴', '۵', '۶', '۷', '۸', '۹'};
     /**
      * Calendar months names
      */
@@ -97,7 +97,7 @@ public class Utils {
      * Week day names
      */
     private String[] weekDays;
-    private List<EventEntity> events;
+    private List<EventEntity> events = new ArrayList<>();
     private Context context;
     CalenderTool calendarTool;
     int BMR;
@@ -141,9 +141,10 @@ public class Utils {
     }
 
     public static Utils getInstance(Context context){
-        if (myWeakInstance == null || myWeakInstance.get() == null)
-            myWeakInstance = new WeakReference<Utils>(new Utils(context.getApplicationContext()));
-        return myWeakInstance.get();
+        Utils instance = myWeakInstance == null ? null : myWeakInstance.get();
+        if (instance == null)
+            myWeakInstance = new WeakReference<Utils>(instance = new Utils(context.getApplicationContext()));
+        return instance;
     }
 
     public boolean insert_regimes(List<RespoRegime> list_regimes) {
@@ -319,6 +320,7 @@ public class Utils {
         if (cu.moveToFirst()) {
             aa = cu.getInt(0);
         }
+        cu.close();
         Log.i("aliii", aa + "sss");
         Log.i("aliii", "sss");
         return dailyLogDao.queryBuilder().where(DailyLogDao.Properties.Date.eq(date)).list();
@@ -331,12 +333,14 @@ public class Utils {
         Cursor cu_unit = daoSession.getDatabase().rawQuery("SELECT SUM(FOOD.UNIT_CALORIE * FOOD_LOG.AMOUNT) FROM FOOD_LOG JOIN FOOD ON FOOD._id = FOOD_LOG.FOOD_ID WHERE FOOD_LOG.DATE_JDN = " + getUser_date_jdn() + " AND FOOD_LOG.IS_GRAM = 0;", null);
 
         if (cu_unit.moveToFirst()) {
-            unit = (float) cu_unit.getInt(0);
+            unit = cu_unit.getFloat(0);
         }
 
         if (cu_gram.moveToFirst()) {
-            gram = (float) cu_gram.getInt(0);
+            gram = cu_gram.getFloat(0);
         }
+        cu_unit.close();
+        cu_gram.close();
 
         return unit + gram;
     }
@@ -348,12 +352,14 @@ public class Utils {
         Cursor cu_unit = daoSession.getDatabase().rawQuery("SELECT SUM(FOOD.UNIT_PROTEIN * FOOD_LOG.AMOUNT) FROM FOOD_LOG JOIN FOOD ON FOOD._id = FOOD_LOG.FOOD_ID WHERE FOOD_LOG.DATE_JDN = " + getUser_date_jdn() + " AND FOOD_LOG.IS_GRAM = 0;", null);
 
         if (cu_unit.moveToFirst()) {
-            unit = (float) cu_unit.getInt(0);
+            unit = cu_unit.getFloat(0);
         }
 
         if (cu_gram.moveToFirst()) {
-            gram = (float) cu_gram.getInt(0);
+            gram = cu_gram.getFloat(0);
         }
+        cu_unit.close();
+        cu_gram.close();
 
         return unit + gram;
     }
@@ -363,8 +369,9 @@ public class Utils {
         Cursor cu_ex = daoSession.getDatabase().rawQuery("SELECT SUM(((EXERCISE.MET + 3) * EXERCISE_LOG.MIN)) FROM EXERCISE_LOG JOIN EXERCISE ON EXERCISE._id = EXERCISE_LOG.EXERCISE_ID WHERE EXERCISE_LOG.DATE_JDN = " + getUser_date_jdn() + ";", null);
 
         if (cu_ex.moveToFirst()) {
-            ret = (float) cu_ex.getInt(0);
+            ret = cu_ex.getFloat(0);
         }
+        cu_ex.close();
 
         return ret;
     }
@@ -1753,7 +1760,7 @@ public class Utils {
 
     public boolean set_show_help(String type, boolean show) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("show_help_home", show);
+        editor.putBoolean("show_help_" + type, show);
         editor.apply();
         return true;
     }

@@ -29,6 +29,7 @@ import ir.pelravan.alma.models.User;
 import ir.pelravan.alma.models.UserDao;
 import ir.pelravan.calendar.CalenderTool;
 import ir.pelravan.calendar.DateConverter;
+import ir.pelravan.calendar.PersianDate;
 
 /** Utils' data rules over the app's DaoSession, set up as the screens call them. */
 @RunWith(RobolectricTestRunner.class)
@@ -306,5 +307,15 @@ public class UtilsTest {
         assertEquals(30, u.getAge(today));
         assertEquals(29, f.getAge(tomorrow));
         assertEquals(29, u.getAge(tomorrow));
+    }
+
+    @Test
+    public void dateTitleInPersianDigitsAndMonthDays() {
+        PersianDate d = u.getToday();
+        d.setYear(1403);
+        d.setMonth(1);
+        d.setDayOfMonth(5);
+        assertEquals("۵ فروردین ۱۴۰۳", u.dateToString(d));
+        assertTrue(u.getDays(0).size() >= 29);
     }
 }
