@@ -172,6 +172,7 @@ public class ExerciseList extends Fragment
                 else
                 {
                     exerciseList.clear();
+                    adapter.notifyDataSetChanged();
                     place_holder.setVisibility(View.VISIBLE);
                 }
 

@@ -150,9 +150,11 @@ public class LogList extends Fragment {
                     iv_submit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The sheet closes only when update_exercise_log returns true.
-                            if (utils.update_exercise_log(item.getId(), np_value.getValue()))
-                                bottomSheet.dismissSheet();
+                            // The sheet closes and the message shows only when update_exercise_log
+                            // returns true.
+                            if (!utils.update_exercise_log(item.getId(), np_value.getValue()))
+                                return;
+                            bottomSheet.dismissSheet();
                             LayoutInflater inflater = getActivity().getLayoutInflater();
                             View custom_view_toast = inflater.inflate(R.layout.toast_message,
                                     (ViewGroup) view.findViewById(R.id.root_toast));

@@ -1368,10 +1368,12 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
 
         utils.setUser_week_regime_selected(3);
 
-        adapter_sobhane.swap(utils.get_regime(utils.getUser_week_regime(2), 1, 1));
-        adapter_nahar.swap(utils.get_regime(utils.getUser_week_regime(2), 1, 2));
-        adapter_sham.swap(utils.get_regime(utils.getUser_week_regime(2), 1, 3));
-        adapter_mianvade.swap(utils.get_regime(utils.getUser_week_regime(2), 1, 4));
+        adapter_sobhane.swap(utils.get_regime(utils.getUser_week_regime(3), 1, 1));
+        adapter_nahar.swap(utils.get_regime(utils.getUser_week_regime(3), 1, 2));
+        adapter_sham.swap(utils.get_regime(utils.getUser_week_regime(3), 1, 3));
+        adapter_mianvade.swap(utils.get_regime(utils.getUser_week_regime(3), 1, 4));
+        adapter_sahar.swap(utils.get_regime(utils.getUser_week_regime(3), 1, 5));
+        adapter_eftar.swap(utils.get_regime(utils.getUser_week_regime(3), 1, 6));
 
         check_prev_next_regime();
     }
@@ -1520,6 +1522,10 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
         call.enqueue(new Callback<RespoRegime>() {
             @Override
             public void onResponse(Call<RespoRegime> call, Response<RespoRegime> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new Exception(response.message()));
+                    return;
+                }
 
                 dialog.dismiss();
 
@@ -1650,6 +1656,10 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
         call.enqueue(new Callback<RespoRegime>() {
             @Override
             public void onResponse(Call<RespoRegime> call, Response<RespoRegime> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new Exception(response.message()));
+                    return;
+                }
 
                 dialog.dismiss();
 
@@ -1725,6 +1735,10 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
         call.enqueue(new Callback<RespoRegime>() {
             @Override
             public void onResponse(Call<RespoRegime> call, Response<RespoRegime> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new Exception(response.message()));
+                    return;
+                }
 
                 dialog.dismiss();
 

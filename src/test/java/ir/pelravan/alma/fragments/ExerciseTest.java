@@ -138,9 +138,15 @@ public class ExerciseTest {
     @Test
     public void searchMinutesSaveLogsExercise() {
         View search = tab(0);
-        ((EditText) search.findViewById(R.id.input_search)).setText("دو");
+        EditText in = search.findViewById(R.id.input_search);
+        in.setText("دو");
         idle();
         RecyclerView rv = (RecyclerView) search.findViewById(R.id.rv_exercise);
+        in.setText("د");
+        idle();
+        assertEquals(0, rv.getChildCount());
+        in.setText("دو");
+        idle();
         assertEquals(1, rv.getChildCount());
         assertEquals("دویدن", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         rv.getChildAt(0).findViewById(R.id.root).performClick();

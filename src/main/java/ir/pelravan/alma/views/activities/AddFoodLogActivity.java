@@ -204,8 +204,8 @@ public class AddFoodLogActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                // Instead of saving, a message is shown when the value picker is on "0" and the
-               // decimal picker index is 0 or 1.
-               if (((np_unit_value.getValue() - 1) <= 0) && (np_value_decimal.getValue() - 1 <= 0)){
+               // decimal picker is on "0.0".
+               if (((np_unit_value.getValue() - 1) <= 0) && (np_value_decimal.getValue() <= 0)){
                    LayoutInflater inflater = getLayoutInflater();
                    View custom_view_toast = inflater.inflate(R.layout.toast_message, (ViewGroup) findViewById(R.id.root_toast));
                    utils.showCustomAlert(context, custom_view_toast, "یک مقدار انتخاب کنید");

@@ -81,8 +81,8 @@ public class AddFoodRegimeActivity extends AppCompatActivity {
             size = Integer.parseInt(intent.getStringExtra("size"));
             decimal = Integer.parseInt(intent.getStringExtra("decimal"));
 
-            // is_gram 0 means a counted unit. unit_selected is 1 for grams and 2 for the unit, one
-            // above the np_unit index.
+            // The "is_gram" extra holds the plan's measure id, and 0 means grams. unit_selected is 1
+            // for grams and 2 for the unit, one above the np_unit index.
             if (is_gram == 0)
                 unit_selected = 1;
             else

@@ -248,11 +248,13 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
             call.enqueue(new Callback<Respo>() {
                 @Override
                 public void onResponse(Call<Respo> call, Response<Respo> response) {
-                    // All nine parts of the response are passed to insert_foods together, and the
-                    // progress dialog is dismissed only when it reports success.
-                    if (utils.insert_foods(response.body().getFoods(),response.body().getCategories(),response.body().getMeasures(),response.body().getExercises(),response.body().getExerciseCategories(),response.body().getWorkouts(),response.body().getWorkoutCategories(),response.body().getApp_version(),response.body().getDb_version())) {
+                    // All nine parts of the response are passed to insert_foods together. An error
+                    // status or a failed insert is handled as a failed download.
+                    if (response.isSuccessful() && utils.insert_foods(response.body().getFoods(),response.body().getCategories(),response.body().getMeasures(),response.body().getExercises(),response.body().getExerciseCategories(),response.body().getWorkouts(),response.body().getWorkoutCategories(),response.body().getApp_version(),response.body().getDb_version())) {
                         dialog.dismiss();
                         utils.show_dialog(context).content("محتوای برنامه شما (غذاها و ورزش ها) با موفقیت بروز رسانی شد").positiveText("باشه").autoDismiss(true).cancelable(true).show();
+                    } else {
+                        onFailure(call, new Exception(response.message()));
                     }
                 }
 
@@ -290,6 +292,10 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
             call.enqueue(new Callback<Respo>() {
                 @Override
                 public void onResponse(Call<Respo> call, Response<Respo> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new Exception(response.message()));
+                        return;
+                    }
                     // A strictly higher server db_version triggers a full download. For example,
                     // server 5 against local 4 downloads, while an equal or lower version reports
                     // up to date.
@@ -335,6 +341,10 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
             call.enqueue(new Callback<Respo>() {
                 @Override
                 public void onResponse(Call<Respo> call, Response<Respo> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new Exception(response.message()));
+                        return;
+                    }
                     // Compares the server app_version with the local one; only a strictly higher
                     // server value offers the update.
                     if (response.body().getApp_version() > utils.get_app_version()) {
@@ -362,7 +372,7 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
                     utils.show_dialog(context).title("خطا در اتصال به سرور").content("دریافت اطلاعات با خطا مواجه شد").positiveText("سعی مجدد").onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                            download_foods();
+                            check_appVersion();
                         }
                     }).negativeText("بعدا ").onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
@@ -373,7 +383,7 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
                 }
             });
         } else {
-            showAlertDialog(1);
+            showAlertDialog(2);
         }
     }
 
@@ -439,8 +449,8 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * download_type 1 is the only value acted on, and it retries download_foods. With autoDismiss
-     * off, the dialog stays open unless "later" is pressed.
+     * download_type 1 retries download_foods and 2 retries check_appVersion. With autoDismiss off,
+     * the dialog stays open unless "later" is pressed.
      */
     private void showAlertDialog(final int download_type) {
 
@@ -449,6 +459,8 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 if (download_type == 1)
                     download_foods();
+                else if (download_type == 2)
+                    check_appVersion();
 
 
             }

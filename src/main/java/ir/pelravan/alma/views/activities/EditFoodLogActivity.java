@@ -232,8 +232,8 @@ public class EditFoodLogActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Saving is refused when the whole amount shows 0 and the tenths picker is at
-                // index 0 or 1.
-                if(np_unit_value.getValue()-1<=0 && np_value_decimal.getValue()-1<=0){
+                // index 0.
+                if(np_unit_value.getValue()-1<=0 && np_value_decimal.getValue()<=0){
                     LayoutInflater inflater = getLayoutInflater();
                     View custom_view_toast = inflater.inflate(R.layout.toast_message,
                             (ViewGroup) findViewById(R.id.root_toast));

@@ -219,6 +219,10 @@ public class ProfileActivity extends AppCompatActivity {
         call.enqueue(new Callback<RespoRegime>() {
             @Override
             public void onResponse(Call<RespoRegime> call, Response<RespoRegime> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new Exception(response.message()));
+                    return;
+                }
                 dialog.dismiss();
                 List<RespoRegime> list_history = new ArrayList<>();
                 rv_user_regimes.setNestedScrollingEnabled(false);
@@ -250,7 +254,7 @@ public class ProfileActivity extends AppCompatActivity {
                 utils.show_dialog(context).title("خطا در اتصال به سرور").positiveText("سعی مجدد").onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        finish();
+                        load_history();
                     }
                 }).negativeText("بعدا !").onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
@@ -307,6 +311,10 @@ public class ProfileActivity extends AppCompatActivity {
         call.enqueue(new Callback<RespoRegime>() {
             @Override
             public void onResponse(Call<RespoRegime> call, Response<RespoRegime> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new Exception(response.message()));
+                    return;
+                }
                 dialog.dismiss();
                 if (response.body().isStatus()) {
                     if (response.body().isLogin()) {
@@ -419,6 +427,10 @@ public class ProfileActivity extends AppCompatActivity {
         call.enqueue(new Callback<RespoRegime>() {
             @Override
             public void onResponse(Call<RespoRegime> call, Response<RespoRegime> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new Exception(response.message()));
+                    return;
+                }
                 dialog.dismiss();
                 if (response.body().isStatus()) {
                     utils.setUser_profile((int) response.body().getId(), password, mobile);
@@ -474,6 +486,10 @@ public class ProfileActivity extends AppCompatActivity {
         call.enqueue(new Callback<RespoRegime>() {
             @Override
             public void onResponse(Call<RespoRegime> call, Response<RespoRegime> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new Exception(response.message()));
+                    return;
+                }
                 dialog.dismiss();
                 if (response.body().isStatus()) {
                     utils.setUser_profile((int) response.body().getId(), password, mobile);
@@ -535,7 +551,7 @@ public class ProfileActivity extends AppCompatActivity {
         call.enqueue(new Callback<RespoRegime>() {
             @Override
             public void onResponse(Call<RespoRegime> call, Response<RespoRegime> response) {
-                if (utils.insert_regimes(response.body().getRegimes())) {
+                if (response.isSuccessful() && utils.insert_regimes(response.body().getRegimes())) {
                     String[] week_parts = response.body().getWeeks().split(",");
                     int[] weeks = StringArrToIntArr(week_parts);
                     Log.i("uuuu", weeks.length + "__" + weeks);
@@ -573,6 +589,8 @@ public class ProfileActivity extends AppCompatActivity {
                             break;
                     }
 
+                } else {
+                    onFailure(call, new Exception(response.message()));
                 }
             }
 

@@ -258,9 +258,9 @@ public class ReplaceFoodRegimeActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                // Saving needs a whole count above zero or a decimal picker value of at least 2.
+                // Saving needs a whole count above zero or a decimal picker value of at least 1.
                 // Anything else only shows the "choose a value" message.
-                if( (np_unit_value.getValue()-1) > 0 || (np_value_decimal.getValue()-1)>0)
+                if( (np_unit_value.getValue()-1) > 0 || np_value_decimal.getValue()>0)
                 {
                     int is_gram_int;
                     int size;

@@ -78,6 +78,7 @@ public class SearchFoodActivity extends AppCompatActivity
                 else
                 {
                     foodList.clear();
+                    adapter.notifyDataSetChanged();
                     place_holder.setVisibility(View.VISIBLE);
                 }
 

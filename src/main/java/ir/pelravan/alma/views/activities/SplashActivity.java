@@ -32,7 +32,7 @@ public class SplashActivity extends AppCompatActivity {
         ServiceGenerator.createService(ConfigActivity.getFoods.class, this).get().enqueue(new Callback<Respo>() {
             @Override
             public void onResponse(Call<Respo> call, Response<Respo> response) {
-                utils.insert_foods(response.body().getFoods(),response.body().getCategories(),response.body().getMeasures(),response.body().getExercises(),response.body().getExerciseCategories(),response.body().getWorkouts(),response.body().getWorkoutCategories(),response.body().getApp_version(),response.body().getDb_version());
+                if (response.isSuccessful()) utils.insert_foods(response.body().getFoods(),response.body().getCategories(),response.body().getMeasures(),response.body().getExercises(),response.body().getExerciseCategories(),response.body().getWorkouts(),response.body().getWorkoutCategories(),response.body().getApp_version(),response.body().getDb_version());
                 dialog.dismiss();
                 route();
             }

@@ -223,6 +223,23 @@ public class ConfigActivityTest {
     }
 
     @Test
+    public void errorStatusOffersRetry() throws Exception {
+        String server = System.getProperty("alma.server");
+        System.setProperty("alma.server", server + "/missing"); // every request answers 404
+        String failed = "خطا در اتصال به سرور|دریافت اطلاعات با خطا مواجه شد";
+        ConfigActivity a = open(true);
+        assertEquals(failed, text(click(a, R.id.action_check_update)));
+        MaterialDialog d = click(a, R.id.action_check_update_db);
+        assertEquals(failed, text(d));
+        d = press(d, DialogAction.POSITIVE); // retry downloads
+        assertEquals(failed, text(d));
+
+        System.setProperty("alma.server", server);
+        assertTrue(text(press(d, DialogAction.POSITIVE)).contains("با موفقیت"));
+        assertEquals(6, utils.get_foods().size());
+    }
+
+    @Test
     public void withoutNetworkPermissionAsksAndRetriesOnGrant() throws Exception {
         ConfigActivity a = open(false);
         MaterialDialog d = click(a, R.id.action_check_update);
@@ -232,8 +249,8 @@ public class ConfigActivityTest {
 
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(text(press(d, DialogAction.POSITIVE)).contains("با موفقیت"));
-        assertEquals(6, utils.get_foods().size());
+        assertTrue(text(press(d, DialogAction.POSITIVE)).startsWith("همین حالا بروزرسانی کنید")); // no app version stored yet
+        assertEquals(0, utils.get_foods().size());
     }
 
     @Test

@@ -244,11 +244,22 @@ public class PlanAndAccountTest {
         assertEquals("شما از حساب خود خارج شدید", toast());
     }
 
+    /** Points the app at a path the stand-in doesn't serve, so every request answers 404. */
+    static String failing() {
+        String server = System.getProperty("alma.server");
+        System.setProperty("alma.server", server + "/missing");
+        return server;
+    }
+
     @Test
     public void mobileCheckAndWrongPassword() throws Exception {
+        String server = failing();
         Robolectric.buildActivity(ProfileActivity.class).setup();
         type(R.id.et_mobile, "0912");
         ok();
+        await(() -> title().equals("خطا در اتصال به سرور"));
+        System.setProperty("alma.server", server);
+        ok(); // retry with the same number
         await(() -> title().equals("خطا در اطلاعات وارد شده"));
         assertEquals("شماره موبایل باید ۱۱ رقم و با ۰۹ شروع شود", content());
         ok();
@@ -269,8 +280,12 @@ public class PlanAndAccountTest {
         MainActivity main = main().get();
         page(main).findViewById(R.id.receive_regimes).performClick();
         ok();
+        String server = failing();
         type(R.id.et_mobile, "09350000000");
         ok();
+        await(() -> title().equals("خطا در اتصال به سرور"));
+        System.setProperty("alma.server", server);
+        ok(); // retry with the same number
         await(() -> title().equals("ثبت نام"));
         type(R.id.et_pass, "abcdef");
         type(R.id.et_cf_pass, "abcdeg");
@@ -354,7 +369,13 @@ public class PlanAndAccountTest {
         ((RecyclerView) page(mc.get()).findViewById(R.id.rv_nahar)).getChildAt(0).findViewById(R.id.replace_food).performClick();
         mc.pause().stop();
         Activity search = next(SearchFoodActivity.class);
-        ((EditText) search.findViewById(R.id.input_search)).setText("سیب");
+        EditText in = search.findViewById(R.id.input_search);
+        in.setText("سیب");
+        idle();
+        in.setText("س");
+        idle();
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.rv_foods)).getChildCount());
+        in.setText("سیب");
         idle();
         ((RecyclerView) search.findViewById(R.id.rv_foods)).getChildAt(0).performClick();
         assertTrue(search.isFinishing());
@@ -371,6 +392,39 @@ public class PlanAndAccountTest {
         mc.restart().resume();
         idle();
         assertEquals("سیب - 3.5 عدد;", rows(page(mc.get()), R.id.rv_nahar));
+
+        // A tenth with no whole count is a valid amount too.
+        ((RecyclerView) page(mc.get()).findViewById(R.id.rv_sham)).getChildAt(0).findViewById(R.id.replace_food).performClick();
+        search = next(SearchFoodActivity.class);
+        ((EditText) search.findViewById(R.id.input_search)).setText("سیب");
+        idle();
+        ((RecyclerView) search.findViewById(R.id.rv_foods)).getChildAt(0).performClick();
+        replace = next(ReplaceFoodRegimeActivity.class);
+        pick(replace, R.id.unit, 1);
+        pick(replace, R.id.unit_value_dec, 1);
+        replace.findViewById(R.id.add_food).performClick();
+        assertTrue(replace.isFinishing());
+    }
+
+    @Test
+    public void historyAndRestoreRetryAfterErrorStatus() throws Exception {
+        String server = failing();
+        utils.setUser_profile(1, "123456", "09121234567");
+        ProfileActivity p = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        await(() -> title().equals("خطا در اتصال به سرور"));
+        System.setProperty("alma.server", server);
+        ok(); // retry loads the history
+        RecyclerView history = p.findViewById(R.id.rv_user_regimes);
+        await(() -> history.getChildCount() == 1);
+        history.getChildAt(0).performClick();
+        failing();
+        ok();
+        await(() -> title().equals("خطا در اتصال به سرور"));
+        assertEquals(0, utils.getUser_week_regime_count());
+        System.setProperty("alma.server", server);
+        ok();
+        await(SAVED);
+        assertEquals(2, utils.getUser_week_regime_count());
     }
 
     @Test
