@@ -44,6 +44,13 @@ public final class Backend {
         System.clearProperty("alma.server");
     }
 
+    /** Points the app at a path the stand-in doesn't serve, so every request answers 404; returns the address it had. */
+    public static String failing() {
+        String server = System.getProperty("alma.server");
+        System.setProperty("alma.server", server + "/missing");
+        return server;
+    }
+
     /** Statics outlive a test in Robolectric's sandbox: the app's singletons, bound to the first
      *  test's App, and the billing stand-in's test-only paid flag. */
     public static void resetStatics() throws Exception {

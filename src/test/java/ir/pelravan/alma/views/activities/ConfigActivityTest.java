@@ -224,8 +224,7 @@ public class ConfigActivityTest {
 
     @Test
     public void errorStatusOffersRetry() throws Exception {
-        String server = System.getProperty("alma.server");
-        System.setProperty("alma.server", server + "/missing"); // every request answers 404
+        String server = Backend.failing();
         String failed = "خطا در اتصال به سرور|دریافت اطلاعات با خطا مواجه شد";
         ConfigActivity a = open(true);
         assertEquals(failed, text(click(a, R.id.action_check_update)));

@@ -244,16 +244,9 @@ public class PlanAndAccountTest {
         assertEquals("شما از حساب خود خارج شدید", toast());
     }
 
-    /** Points the app at a path the stand-in doesn't serve, so every request answers 404. */
-    static String failing() {
-        String server = System.getProperty("alma.server");
-        System.setProperty("alma.server", server + "/missing");
-        return server;
-    }
-
     @Test
     public void mobileCheckAndWrongPassword() throws Exception {
-        String server = failing();
+        String server = Backend.failing();
         Robolectric.buildActivity(ProfileActivity.class).setup();
         type(R.id.et_mobile, "0912");
         ok();
@@ -280,7 +273,7 @@ public class PlanAndAccountTest {
         MainActivity main = main().get();
         page(main).findViewById(R.id.receive_regimes).performClick();
         ok();
-        String server = failing();
+        String server = Backend.failing();
         type(R.id.et_mobile, "09350000000");
         ok();
         await(() -> title().equals("خطا در اتصال به سرور"));
@@ -408,7 +401,7 @@ public class PlanAndAccountTest {
 
     @Test
     public void historyAndRestoreRetryAfterErrorStatus() throws Exception {
-        String server = failing();
+        String server = Backend.failing();
         utils.setUser_profile(1, "123456", "09121234567");
         ProfileActivity p = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         await(() -> title().equals("خطا در اتصال به سرور"));
@@ -417,7 +410,7 @@ public class PlanAndAccountTest {
         RecyclerView history = p.findViewById(R.id.rv_user_regimes);
         await(() -> history.getChildCount() == 1);
         history.getChildAt(0).performClick();
-        failing();
+        Backend.failing();
         ok();
         await(() -> title().equals("خطا در اتصال به سرور"));
         assertEquals(0, utils.getUser_week_regime_count());

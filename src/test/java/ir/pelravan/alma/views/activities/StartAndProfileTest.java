@@ -93,7 +93,7 @@ public class StartAndProfileTest {
         assertEquals(0, utils.get_db_version(), 0);
 
         backend = new Backend();
-        System.setProperty("alma.server", "http://127.0.0.1:" + backend.server.getPort() + "/missing"); // answers 404
+        Backend.failing();
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(RegisterActivity.class.getName(), awaitNext().getComponent().getClassName());
         assertEquals(0, utils.get_db_version(), 0);
