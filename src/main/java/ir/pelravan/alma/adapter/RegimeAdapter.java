@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import ir.pelravan.alma.Constants;
 import ir.pelravan.alma.R;
 import ir.pelravan.alma.models.RegimeGetter;
 import ir.pelravan.alma.utils.Utils;
@@ -37,7 +38,7 @@ public class RegimeAdapter extends RecyclerView.Adapter<RegimeAdapter.CustomView
         mContext = context;
         utils = Utils.getInstance(context);
 
-        tf = Typeface.createFromAsset(context.getAssets(), "fonts/iransans.ttf");
+        tf = Typeface.createFromAsset(context.getAssets(), Constants.IRANS_SANS);
     }
 
     /**

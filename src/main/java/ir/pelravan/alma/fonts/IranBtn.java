@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
+import ir.pelravan.alma.Constants;
+
 /**
  * Button that applies the iransans asset font on every constructor path. The instance's FontCache
  * shares its static map with all other instances.
@@ -28,7 +30,7 @@ public class IranBtn extends AppCompatButton {
     }
 
     private void applyCustomFont(Context context) {
-        Typeface customFont = fc.getTypeface("fonts/iransans.ttf", context);
+        Typeface customFont = fc.getTypeface(Constants.IRANS_SANS, context);
         setTypeface(customFont);
     }
 }

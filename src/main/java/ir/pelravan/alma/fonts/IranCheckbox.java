@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.util.AttributeSet;
 
+import ir.pelravan.alma.Constants;
+
 /**
  * Checkbox that applies the iransans asset font on every constructor path. Each instance's
  * FontCache shares one static map with every other instance.
@@ -28,7 +30,7 @@ public class IranCheckbox extends AppCompatCheckBox {
     }
 
     private void applyCustomFont(Context context) {
-        Typeface customFont = fc.getTypeface("fonts/iransans.ttf", context);
+        Typeface customFont = fc.getTypeface(Constants.IRANS_SANS, context);
         setTypeface(customFont);
     }
 }

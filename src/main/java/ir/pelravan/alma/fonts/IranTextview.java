@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import ir.pelravan.alma.Constants;
+
 /**
  * TextView that applies the iransans asset font on every constructor path. Its FontCache shares a
  * static map, so the asset is loaded once.
@@ -28,7 +30,7 @@ public class IranTextview extends TextView {
     }
 
     private void applyCustomFont(Context context) {
-        Typeface customFont = fc.getTypeface("fonts/iransans.ttf", context);
+        Typeface customFont = fc.getTypeface(Constants.IRANS_SANS, context);
         setTypeface(customFont);
     }
 }

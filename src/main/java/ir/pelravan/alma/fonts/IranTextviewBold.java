@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import ir.pelravan.alma.Constants;
+
 /**
  * TextView that applies the bold iransans asset on every constructor path. The path contains
  * spaces and must match the asset file name exactly.
@@ -28,7 +30,7 @@ public class IranTextviewBold extends TextView {
     }
 
     private void applyCustomFont(Context context) {
-        Typeface customFont = fc.getTypeface("fonts/IRAN Sans Bold.ttf", context);
+        Typeface customFont = fc.getTypeface(Constants.IRANS_SANS_BOLD, context);
         setTypeface(customFont);
     }
 }

@@ -28,6 +28,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.shawnlin.numberpicker.NumberPicker;
 
+import ir.pelravan.alma.Constants;
 import ir.pelravan.alma.R;
 import ir.pelravan.alma.adapter.ExerciseAdapter;
 import ir.pelravan.alma.adapter.ExerciseCategoryAdapter;
@@ -105,7 +106,7 @@ public class ExerciseList extends Fragment
         workoutList.addAll(utils.get_workouts());
         workoutCategoryList = new ArrayList<>();
         workoutCategoryList.addAll(utils.get_categories_workout());
-        tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/iransans.ttf");
+        tf = Typeface.createFromAsset(getActivity().getAssets(), Constants.IRANS_SANS);
     }
 
     @Override

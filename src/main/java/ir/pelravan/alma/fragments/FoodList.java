@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import ir.pelravan.alma.Constants;
 import ir.pelravan.alma.R;
 import ir.pelravan.alma.adapter.FoodAdapter;
 import ir.pelravan.alma.adapter.FoodCategoryAdapter;
@@ -66,7 +67,7 @@ public class FoodList extends Fragment {
         categoryList = new ArrayList<FoodCategory>();
         categoryList.addAll(utils.get_categories_foods());
         // The font is loaded here but is not used anywhere in this class.
-        tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/iransans.ttf");
+        tf = Typeface.createFromAsset(getActivity().getAssets(), Constants.IRANS_SANS);
     }
 
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.shawnlin.numberpicker.NumberPicker;
 
+import ir.pelravan.alma.Constants;
 import ir.pelravan.alma.R;
 import ir.pelravan.alma.adapter.ExerciseLogAdapter;
 import ir.pelravan.alma.adapter.MealFoodAdapter;
@@ -80,7 +81,7 @@ public class LogList extends Fragment {
         super.onCreate(savedInstanceState);
         // The date is read once here. load_db compares against it and then advances it.
         utils=Utils.getInstance(getContext().getApplicationContext());
-        tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/iransans.ttf");
+        tf = Typeface.createFromAsset(getActivity().getAssets(), Constants.IRANS_SANS);
         date=utils.getUser_date();
     }
 

@@ -54,6 +54,7 @@ import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import com.dranonix.widget.RulerView;
 
+import ir.pelravan.alma.Constants;
 import ir.pelravan.alma.App;
 import ir.pelravan.alma.R;
 import ir.pelravan.alma.adapter.HistoryAdapter;
@@ -182,7 +183,7 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
         context = getActivity().getApplicationContext();
         utils = Utils.getInstance(context);
         formulas = Formulas.getInstance(context);
-        tf = Typeface.createFromAsset(context.getAssets(), "fonts/iransans.ttf");
+        tf = Typeface.createFromAsset(context.getAssets(), Constants.IRANS_SANS);
 
         // today date
         persianDate = utils.getToday();

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import ir.pelravan.alma.Constants;
 import ir.pelravan.alma.App;
 import ir.pelravan.alma.R;
 import ir.pelravan.alma.entity.DayEntity;
@@ -1722,7 +1723,7 @@ public class Utils {
     }
 
     public MaterialDialog.Builder show_dialog(Context context) {
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/iransans.ttf");
+        Typeface tf = Typeface.createFromAsset(context.getAssets(), Constants.IRANS_SANS);
         if (!isRTL()) {
             return new MaterialDialog.Builder(context)
                     .typeface(tf, tf)
@@ -1748,7 +1749,7 @@ public class Utils {
     }
 
     public MaterialTapTargetPrompt.Builder show_prompt(Activity activity) {
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/iransans.ttf");
+        Typeface tf = Typeface.createFromAsset(context.getAssets(), Constants.IRANS_SANS);
         return new MaterialTapTargetPrompt.Builder(activity)
                 .setFocalColourFromRes(R.color.colorGreenMaterial)
                 .setBackgroundColourFromRes(R.color.grayDark)

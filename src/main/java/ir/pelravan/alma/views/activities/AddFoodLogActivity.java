@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
+import ir.pelravan.alma.Constants;
 import ir.pelravan.alma.R;
 import ir.pelravan.alma.models.Food;
 import ir.pelravan.alma.models.FoodGetter;
@@ -84,7 +85,7 @@ public class AddFoodLogActivity extends AppCompatActivity {
 
             List<Measure> measure = utils.get_measure_list(food.getUnit_id());
             unit_selected = 1 ;
-            np_unit.setTypeface(Typeface.createFromAsset(getAssets() ,"fonts/iransans.ttf"));
+            np_unit.setTypeface(Typeface.createFromAsset(getAssets() ,Constants.IRANS_SANS));
             np_unit.setMinValue(0);
             // The unit picker offers "gram" plus at most one measure, so its range is 0..0 or
             // 0..1. Index 0 is always gram.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
+import ir.pelravan.alma.Constants;
 import ir.pelravan.alma.R;
 import ir.pelravan.alma.models.Food;
 import ir.pelravan.alma.models.FoodGetter;
@@ -94,7 +95,7 @@ public class AddFoodRegimeActivity extends AppCompatActivity {
             List<Measure> measure = utils.get_measure_list(food.getUnit_id());
 
             Log.i("alii",food.getName());
-            np_unit.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/iransans.ttf"));
+            np_unit.setTypeface(Typeface.createFromAsset(getAssets(), Constants.IRANS_SANS));
             np_unit.setMinValue(0);
             np_unit.setMaxValue(get_units_food(measure).length - 1);
             np_unit.setDisplayedValues(get_units_food(measure));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
+import ir.pelravan.alma.Constants;
 import ir.pelravan.alma.R;
 import ir.pelravan.alma.models.Food;
 import ir.pelravan.alma.models.FoodGetter;
@@ -91,7 +92,7 @@ public class EditFoodLogActivity extends AppCompatActivity {
             tv_meal_food.setText(utils.get_meal_name(meal_food)+" » "+ Html.fromHtml(food.getName()));
             List<Measure> measure=utils.get_measure_list(food.getUnit_id());
             unit_selected=int_unit;
-            Typeface tf= Typeface.createFromAsset(getAssets(),"fonts/iransans.ttf");
+            Typeface tf= Typeface.createFromAsset(getAssets(),Constants.IRANS_SANS);
             np_unit.setTypeface(tf);
             np_unit.setMinValue(0);
             // get_units_food always puts grams at index 0, so picker value 0 means grams and 1

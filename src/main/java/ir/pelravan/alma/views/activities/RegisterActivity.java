@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
+import ir.pelravan.alma.Constants;
 import ir.pelravan.alma.App;
 import ir.pelravan.alma.R;
 import ir.pelravan.alma.models.DaoSession;
@@ -75,10 +76,10 @@ public class RegisterActivity extends AppCompatActivity {
         final NumberPicker np_activity = (NumberPicker) findViewById(R.id.np_activity);
         final String[] values = {"فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور", "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"};
         String[] activity_values = {"بی تحرک", "کم تحرک", "ورزش متوسط", "ورزش سنگین", "ورزشکار حرفه ای"};
-        np_year.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/iransans.ttf"));
-        np_month.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/iransans.ttf"));
-        np_day.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/iransans.ttf"));
-        np_activity.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/iransans.ttf"));
+        np_year.setTypeface(Typeface.createFromAsset(getAssets(), Constants.IRANS_SANS));
+        np_month.setTypeface(Typeface.createFromAsset(getAssets(), Constants.IRANS_SANS));
+        np_day.setTypeface(Typeface.createFromAsset(getAssets(), Constants.IRANS_SANS));
+        np_activity.setTypeface(Typeface.createFromAsset(getAssets(), Constants.IRANS_SANS));
 
         // Month picker indices run 0 to 11 over the twelve labels, while the stored date uses 1 to
         // 12.

@@ -21,6 +21,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.shawnlin.numberpicker.NumberPicker;
 
+import ir.pelravan.alma.Constants;
 import ir.pelravan.alma.R;
 import ir.pelravan.alma.models.Food;
 import ir.pelravan.alma.models.FoodGetter;
@@ -104,7 +105,7 @@ public class ReplaceFoodRegimeActivity extends AppCompatActivity
             List<Measure> measure = utils.get_measure_list(food.getUnit_id());
             Log.i("alii", food.getName());
 
-            np_unit.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/iransans.ttf"));
+            np_unit.setTypeface(Typeface.createFromAsset(getAssets(), Constants.IRANS_SANS));
             np_unit.setMinValue(0);
             np_unit.setMaxValue(get_units_food(measure).length - 1);
             np_unit.setDisplayedValues(get_units_food(measure));

@@ -21,6 +21,7 @@ import com.hookedonplay.decoviewlib.charts.SeriesItem;
 import com.hookedonplay.decoviewlib.events.DecoEvent;
 import com.mikepenz.iconics.view.IconicsImageView;
 
+import ir.pelravan.alma.Constants;
 import ir.pelravan.alma.App;
 import ir.pelravan.alma.R;
 import ir.pelravan.alma.models.DaoSession;
@@ -93,7 +94,7 @@ public class WelcomeActivity extends AppCompatActivity {
         User user = userDao.queryBuilder().list().get(0);
         tv_user_detail.setText(Html.fromHtml("نام : " + user.getName() + "<br/>جنسیت : " + utils.get_sex(user.getSex()) + "<br/>وزن : " + user.getFirst_weight() + " کیلوگرم<br/> قد : " + user.getStature() + " سانتی متر <br/> سن : " + user.getDate() + " - " + formulas.getAge(user.getDate()) + " سال <br/> میزان تحرک : " + utils.get_activity(user.getActivity())));
 
-        Typeface.createFromAsset(getAssets(), "fonts/iransans.ttf");
+        Typeface.createFromAsset(getAssets(), Constants.IRANS_SANS);
         final Resources resources = getResources();
 
         ic_status = (IconicsImageView) findViewById(R.id.status_face);
