@@ -31,7 +31,7 @@ public class WorkoutCategoryAdapter extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int listPosition, int expandedListPosition) {
 		// Returns the workout name as a String, which getChildView casts back.
-		return ((Workout) categories.get(listPosition).getWorkouts().get(expandedListPosition)).getName();
+		return categories.get(listPosition).getWorkouts().get(expandedListPosition).getName();
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class WorkoutCategoryAdapter extends BaseExpandableListAdapter {
 		expandedListTextView.setText(expandedListText.trim());
 
 		TextView tv_type = (TextView) convertView.findViewById(R.id.type);
-		tv_type.setText(get_type_workouts(((Workout) categories.get(listPosition).getWorkouts().get(expandedListPosition)).getType()));
+		tv_type.setText(get_type_workouts(categories.get(listPosition).getWorkouts().get(expandedListPosition).getType()));
 		return convertView;
 	}
 
@@ -65,14 +65,14 @@ public class WorkoutCategoryAdapter extends BaseExpandableListAdapter {
 	 * category and the first picks the workout.
 	 */
 	public long getChildrenId(int listPosition, int expandedListPosition) {
-		return ((Workout) categories.get(expandedListPosition).getWorkouts().get(listPosition)).getId();
+		return categories.get(expandedListPosition).getWorkouts().get(listPosition).getId();
 	}
 
 	/**
 	 * This uses the same reversed argument order as getChildrenId.
 	 */
 	public Workout getItemExercise(int listPosition, int expandedListPosition) {
-		return (Workout) categories.get(expandedListPosition).getWorkouts().get(listPosition);
+		return categories.get(expandedListPosition).getWorkouts().get(listPosition);
 	}
 
 	@Override

@@ -1388,10 +1388,8 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
         if (utils.getUser_day_regime() == 1 && utils.getUser_week_regime_selected() == 1) {
 
             ic_prev_regime.setColorRes(R.color.colorPrimaryLight);
-            ic_prev_regime.setColorRes(R.color.colorPrimaryLight);
         } else if (utils.getUser_day_regime() == 7 && utils.getUser_week_regime_selected() == utils.getUser_week_regime_count()) {
 
-            ic_next_regime.setColorRes(R.color.colorPrimaryLight);
             ic_next_regime.setColorRes(R.color.colorPrimaryLight);
 
         } else {

@@ -38,9 +38,8 @@ public class Formulas {
      * 3.0625 = 22.857, returned as 22.86.
      */
     public float getBMI(float weight, int stature) {
-        DecimalFormat twoDForm = new DecimalFormat("##.00");
         double a1 = ((double) stature / 100);
-        double bmi = ((double) weight / Math.pow(a1, 2));
+        double bmi = (weight / Math.pow(a1, 2));
         return fmt(bmi);
     }
 
@@ -110,9 +109,9 @@ public class Formulas {
         // Any value other than exactly "female" takes the other branch. Example: female at 170 cm
         // gives 70 * 0.85 = 59.5.
         if (sex.equals("female")) {
-            weight = (((double) mine * (double) 85) / (double) 100);
+            weight = (((double) mine * 85) / 100);
         } else {
-            weight = (((double) mine * (double) 90) / (double) 100);
+            weight = (((double) mine * 90) / 100);
         }
         return fmt(weight);
     }
@@ -121,7 +120,7 @@ public class Formulas {
         double weight = 0;
         int mine = stature - 150;
         if (sex.equals("female")) {
-            weight = (((double) mine * (double) 90) / (double) 100) + 45;
+            weight = (((double) mine * 90) / 100) + 45;
         } else {
             weight = mine + 48;
         }
@@ -160,9 +159,9 @@ public class Formulas {
         // "male" adds 5 and any other value subtracts 161. Example: male, 70 kg, 175 cm, 30 years,
         // activity 0 gives 1648.75 * 1.2 = 1978.5, which formats to 1978.
         if (gender.equals("male"))
-            bmr = Integer.valueOf(df.format(fmt(ago * ((10 * weight) + (6.25 * (double) stature) - (5 * (double) age) + (double) (5)))));
+            bmr = Integer.valueOf(df.format(fmt(ago * ((10 * weight) + (6.25 * stature) - (5 * age) + 5))));
         else
-            bmr = Integer.valueOf(df.format(fmt(ago * ((10 * weight) + (6.25 * (double) stature) - (5 * (double) age) - (double) (161)))));
+            bmr = Integer.valueOf(df.format(fmt(ago * ((10 * weight) + (6.25 * stature) - (5 * age) - 161))));
         if (bmr <= 1100) bmr = 1100;
         return bmr;
     }

@@ -612,7 +612,6 @@ public class Utils {
         float calorie = items.get(0).getCalorie();
         float protein = items.get(0).getProtein();
         FoodLog foodLog = foodLogDao.load(food_log_id);
-        foodLog.getFood_id();
         foodLog.setIs_gram(is_gram);
         foodLog.setSize(items.get(0).getSize());
         foodLog.setDecimal(items.get(0).getDecimal());
@@ -678,14 +677,12 @@ public class Utils {
         userDao.update(user);
         if (get_daily_log(getUser_date()).size() > 0) {
             DailyLog current_dailyLog = get_daily_log(getUser_date()).get(0);
-            user.setLast_weight(last_weight);
             DailyLog dailyLog = dailyLogDao.load(current_dailyLog.getId());
             dailyLog.setWeight(last_weight);
             dailyLogDao.update(dailyLog);
         } else {
             DailyLog dailyLog = new DailyLog();
             dailyLog.setWeight(last_weight);
-            dailyLog.setUser_id(get_user().getId());
             dailyLog.setUser_id(get_user().getId());
             dailyLog.setDate(getUser_date());
             dailyLog.setDate_jdn((getUser_date_jdn()));
@@ -698,7 +695,6 @@ public class Utils {
 
     public boolean update_user_goal_weight(int goal_weight) {
         User user = userDao.load(get_user().getId());
-        double d = get_value_goal(goal_weight) * 500 * 2.2;
         user.setGoal_selected(goal_weight);
         userDao.update(user);
         return true;
@@ -1683,8 +1679,8 @@ public class Utils {
     }
 
     private int get_regime_decimal(float size) {
-        Log.i("aliii decimal", "" + (float) (size - (int) size));
-        return (float) (size - (int) size) > 0 ? 5 : 0;
+        Log.i("aliii decimal", "" + (size - (int) size));
+        return (size - (int) size) > 0 ? 5 : 0;
     }
 
     public int getAge(String date) {

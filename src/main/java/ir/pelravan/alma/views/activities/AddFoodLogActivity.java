@@ -280,8 +280,7 @@ public class AddFoodLogActivity extends AppCompatActivity {
     }
 
     public String[] get_decimal_food() {
-        String[] data = {"0.0", "0.1", "0.2", "0.3", "0.4", "0.5", "0.6", "0.7", "0.8", "0.9"};
-        return data;
+        return new String[]{"0.0", "0.1", "0.2", "0.3", "0.4", "0.5", "0.6", "0.7", "0.8", "0.9"};
     }
 
     public String[] get_unitValues_food(int position) {

@@ -22,7 +22,6 @@ import ir.pelravan.alma.Constants;
 import ir.pelravan.alma.R;
 import ir.pelravan.alma.models.Food;
 import ir.pelravan.alma.models.FoodGetter;
-import ir.pelravan.alma.models.FoodLog;
 import ir.pelravan.alma.models.Measure;
 import ir.pelravan.alma.utils.Formulas;
 import ir.pelravan.alma.utils.Utils;
@@ -78,16 +77,16 @@ public class EditFoodLogActivity extends AppCompatActivity {
             food_id =intent.getStringExtra("food_id");
             food_log_id =intent.getStringExtra("food_log_id");
             // Assumes get_food_log returns at least one entry; get(0) throws on an empty list.
-            meal_food=(int)((FoodLog)utils.get_food_log(food_log_id).get(0)).getMeal_id();
-            boolean unit=((FoodLog)utils.get_food_log(food_log_id).get(0)).getIs_gram();
+            meal_food=utils.get_food_log(food_log_id).get(0).getMeal_id();
+            boolean unit=utils.get_food_log(food_log_id).get(0).getIs_gram();
             int int_unit;
             if(unit){
                 int_unit=0;
             }else{
                 int_unit=1;
             }
-            int int_unit_value=(int)((FoodLog)utils.get_food_log(food_log_id).get(0)).getSize();
-            int int_decimal=((FoodLog)utils.get_food_log(food_log_id).get(0)).getDecimal();
+            int int_unit_value=utils.get_food_log(food_log_id).get(0).getSize();
+            int int_decimal=utils.get_food_log(food_log_id).get(0).getDecimal();
             final Food food=utils.get_food(food_id);
             tv_meal_food.setText(utils.get_meal_name(meal_food)+" » "+ Html.fromHtml(food.getName()));
             List<Measure> measure=utils.get_measure_list(food.getUnit_id());
@@ -323,9 +322,7 @@ public class EditFoodLogActivity extends AppCompatActivity {
      * Index equals tenths, so a picker value of 3 means 0.3.
      */
     public String[] get_decimal_food() {
-        String[] units;
-        units=new String[]{"0.0","0.1","0.2","0.3","0.4","0.5","0.6","0.7","0.8","0.9"};
-        return units;
+        return new String[]{"0.0","0.1","0.2","0.3","0.4","0.5","0.6","0.7","0.8","0.9"};
     }
     /**
      * The array has 102 labels for the amount picker's values 1..101. Label i is i*10 for grams

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
@@ -21,7 +20,6 @@ import com.hookedonplay.decoviewlib.charts.SeriesItem;
 import com.hookedonplay.decoviewlib.events.DecoEvent;
 import com.mikepenz.iconics.view.IconicsImageView;
 
-import ir.pelravan.alma.Constants;
 import ir.pelravan.alma.App;
 import ir.pelravan.alma.R;
 import ir.pelravan.alma.models.DaoSession;
@@ -94,7 +92,6 @@ public class WelcomeActivity extends AppCompatActivity {
         User user = userDao.queryBuilder().list().get(0);
         tv_user_detail.setText(Html.fromHtml("نام : " + user.getName() + "<br/>جنسیت : " + utils.get_sex(user.getSex()) + "<br/>وزن : " + user.getFirst_weight() + " کیلوگرم<br/> قد : " + user.getStature() + " سانتی متر <br/> سن : " + user.getDate() + " - " + formulas.getAge(user.getDate()) + " سال <br/> میزان تحرک : " + utils.get_activity(user.getActivity())));
 
-        Typeface.createFromAsset(getAssets(), Constants.IRANS_SANS);
         final Resources resources = getResources();
 
         ic_status = (IconicsImageView) findViewById(R.id.status_face);
@@ -169,9 +166,9 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // weight_good_2 gives the upper bound and weight_good_1 the lower one. The text at the end
         // shows them as "between good_weight2 and good_weight".
-        good_weight = (float) formulas.weight_good_2(user.getSex(), user.getStature());
-        good_weight2 = (float) formulas.weight_good_1(user.getSex(), user.getStature());
-        bmi = (float) formulas.getBMI(user.getFirst_weight(), user.getStature());
+        good_weight = formulas.weight_good_2(user.getSex(), user.getStature());
+        good_weight2 = formulas.weight_good_1(user.getSex(), user.getStature());
+        bmi = formulas.getBMI(user.getFirst_weight(), user.getStature());
 
         // The recommended BMI depends only on age and is stored as a string for the summary text.
         bmi_good = String.valueOf(formulas.bmr_good(formulas.getAge(user.getDate())));
