@@ -27,13 +27,13 @@ import java.util.List;
 public class ExerciseLogAdapter extends RecyclerView.Adapter<ExerciseLogAdapter.CustomViewHolder> {
 
     private Context mContext;
-    private List<ExerciseLog> foodItemList;
+    private List<ExerciseLog> exerciseLogList;
     private Utils utils;
     private final OnItemClickListener listener;
     private Typeface tf;
 
     public ExerciseLogAdapter(Context context , List<ExerciseLog> feedItemList , OnItemClickListener listener) {
-        this.foodItemList = feedItemList;
+        this.exerciseLogList = feedItemList;
         this.mContext = context;
         utils = Utils.getInstance(context);
         tf = Typeface.createFromAsset(context.getAssets(), Constants.IRANS_SANS);
@@ -44,12 +44,12 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<ExerciseLogAdapter.
      * Refills the current list in place when there is one, so any other holder of that list sees
      * the new items; a null list is simply replaced by the given one.
      */
-    public void swap(List<ExerciseLog> foods) {
-        if (foodItemList != null) {
-            foodItemList.clear();
-            foodItemList.addAll(foods);
+    public void swap(List<ExerciseLog> exerciseLogs) {
+        if (exerciseLogList != null) {
+            exerciseLogList.clear();
+            exerciseLogList.addAll(exerciseLogs);
         } else {
-            foodItemList = foods;
+            exerciseLogList = exerciseLogs;
         }
         notifyDataSetChanged();
     }
@@ -66,10 +66,10 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<ExerciseLogAdapter.
     public void onBindViewHolder(ExerciseLogAdapter.CustomViewHolder customViewHolder, final int position) {
         // The exercise name is looked up by id through Utils on every bind, not stored in the log
         // entry.
-        final ExerciseLog foodItem = foodItemList.get(position);
+        final ExerciseLog exerciseLog = exerciseLogList.get(position);
 
         //Setting text view title
-        customViewHolder.textView.setText(utils.get_exercise(String.valueOf(foodItem.getExercise_id())).getName().trim());
+        customViewHolder.textView.setText(utils.get_exercise(String.valueOf(exerciseLog.getExercise_id())).getName().trim());
         customViewHolder.ic_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -98,7 +98,7 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<ExerciseLogAdapter.
         customViewHolder.ll_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemClick(foodItem);
+                listener.onItemClick(exerciseLog);
             }
         });
 
@@ -106,7 +106,7 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<ExerciseLogAdapter.
 
     @Override
     public int getItemCount() {
-        return (null != foodItemList ? foodItemList.size() : 0);
+        return (null != exerciseLogList ? exerciseLogList.size() : 0);
     }
 
     /**
@@ -114,12 +114,12 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<ExerciseLogAdapter.
      * and view are left unchanged.
      */
     private void removeAt(int position) {
-        if ( utils.delete_exercise_log(foodItemList.get(position).getId()) ) {
-            foodItemList.remove(position);
+        if ( utils.delete_exercise_log(exerciseLogList.get(position).getId()) ) {
+            exerciseLogList.remove(position);
             notifyItemRemoved(position);
             // Rebinds the rows from position on, so their click handlers capture the shifted
             // indices; removing index 2 of 5 calls notifyItemRangeChanged(2, 4).
-            notifyItemRangeChanged(position, foodItemList.size());
+            notifyItemRangeChanged(position, exerciseLogList.size());
         }
     }
 

@@ -23,13 +23,13 @@ import java.util.List;
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.CustomViewHolder> {
 
     private Context mContext;
-    private List<RespoRegime> foodItemList;
+    private List<RespoRegime> historyList;
     private Utils utils;
     private Typeface tf;
 
 
     public HistoryAdapter(Context context , List<RespoRegime> feedItemList) {
-        this.foodItemList = feedItemList;
+        this.historyList = feedItemList;
         this.mContext = context;
         utils = Utils.getInstance(context);
         tf = Typeface.createFromAsset(context.getAssets(), Constants.IRANS_SANS);
@@ -39,12 +39,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.CustomVi
      * Refills the current list in place when there is one, so any other holder of that list sees
      * the new items; a null list is replaced by the given one.
      */
-    public void swap(List<RespoRegime> foods) {
-        if (foodItemList != null) {
-            foodItemList.clear();
-            foodItemList.addAll(foods);
+    public void swap(List<RespoRegime> history) {
+        if (historyList != null) {
+            historyList.clear();
+            historyList.addAll(history);
         } else {
-            foodItemList = foods;
+            historyList = history;
         }
         notifyDataSetChanged();
     }
@@ -59,17 +59,17 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.CustomVi
 
     @Override
     public void onBindViewHolder(HistoryAdapter.CustomViewHolder customViewHolder, final int position) {
-        final RespoRegime foodItem = foodItemList.get(position);
+        final RespoRegime historyItem = historyList.get(position);
 
         //Setting text view title
-        customViewHolder.textView.setText("بسته برنامه غذایی " + utils.conver_package_toFa(foodItem.getMy_package()) + " ای");
+        customViewHolder.textView.setText("بسته برنامه غذایی " + utils.conver_package_toFa(historyItem.getMy_package()) + " ای");
 
         // A listener must be set before a row is tapped, because the click calls it without a null
         // check.
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onItemClickListener.onItemClick(foodItem);
+                onItemClickListener.onItemClick(historyItem);
             }
         };
         customViewHolder.ll_root.setOnClickListener(onClickListener);
@@ -78,14 +78,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.CustomVi
     @Override
     public int getItemCount() {
         // A null list counts as zero rows.
-        return (null != foodItemList ? foodItemList.size() : 0);
+        return (null != historyList ? historyList.size() : 0);
     }
 
     private void removeAt(int position) {
-        if ( utils.delete_food_log(foodItemList.get(position).getId()) ) {
-            foodItemList.remove(position);
+        if ( utils.delete_food_log(historyList.get(position).getId()) ) {
+            historyList.remove(position);
             notifyItemRemoved(position);
-            notifyItemRangeChanged(position, foodItemList.size());
+            notifyItemRangeChanged(position, historyList.size());
         }
     }
 

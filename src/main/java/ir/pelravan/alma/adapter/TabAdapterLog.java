@@ -17,7 +17,7 @@ public class TabAdapterLog extends FragmentPagerAdapter {
 
     private final String[] TITLES = {"ورزش","غذا"};
     private ArrayList<LogList> fragments = new ArrayList<>();
-    private LogList foodFragment;
+    private LogList currentFragment;
 
 
     public TabAdapterLog(FragmentManager fm) {
@@ -44,18 +44,18 @@ public class TabAdapterLog extends FragmentPagerAdapter {
     }
 
     /**
-     * foodFragment holds whichever tab is primary, on either tab.
+     * currentFragment holds whichever tab is primary, on either tab.
      */
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         if (getCurrentFragment() != object) {
-            foodFragment = ((LogList) object);
+            currentFragment = ((LogList) object);
         }
         super.setPrimaryItem(container, position, object);
     }
 
     private LogList getCurrentFragment() {
-        return foodFragment;
+        return currentFragment;
     }
 
 }

@@ -60,7 +60,7 @@ public class ExerciseList extends Fragment
     BottomSheetLayout bottomSheet;
     ExpandableListView expandableListView;
     ExerciseCategoryAdapter expandableListAdapter;
-    WorkoutCategoryAdapter expandableListAdapter2;
+    WorkoutCategoryAdapter workoutCategoryAdapter;
     List<ExerciseCategory> categoryList;
     List<WorkoutCategory> workoutCategoryList;
     List<Exercise> exerciseList;
@@ -123,7 +123,7 @@ public class ExerciseList extends Fragment
                 break;
             case 1:
                 view = inflater.inflate(R.layout.fragment_categories_exercise, container, false);
-                initListCategoryFood(view);
+                initListCategoryExercise(view);
                 break;
             case 2:
                 view = inflater.inflate(R.layout.fragment_categories_workout, container, false);
@@ -185,11 +185,11 @@ public class ExerciseList extends Fragment
                         // The keyboard is hidden first so it does not cover the bottom sheet.
                         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                         bottomSheet.showWithSheetView(LayoutInflater.from(context).inflate(R.layout.select_time_exercise, bottomSheet, false));
-                        View view1 = bottomSheet.getSheetView();
-                        ImageView iv_close = (ImageView) view1.findViewById(R.id.close);
-                        ImageView iv_submit = (ImageView) view1.findViewById(R.id.save);
-                        final NumberPicker np_value = (NumberPicker) view1.findViewById(R.id.min_value);
-                        final TextView tv_burner_calorie = (TextView) view1.findViewById(R.id.tv_burner_calorie);
+                        View sheetView = bottomSheet.getSheetView();
+                        ImageView iv_close = (ImageView) sheetView.findViewById(R.id.close);
+                        ImageView iv_submit = (ImageView) sheetView.findViewById(R.id.save);
+                        final NumberPicker np_value = (NumberPicker) sheetView.findViewById(R.id.min_value);
+                        final TextView tv_burner_calorie = (TextView) sheetView.findViewById(R.id.tv_burner_calorie);
                         // "##.##" prints at most two decimals and drops trailing zeros, so 150.0
                         // shows as "150".
                         final DecimalFormat format = new DecimalFormat("##.##");
@@ -225,7 +225,7 @@ public class ExerciseList extends Fragment
                             {
                                 // insert_exercise_log takes a list, so the single entry is wrapped
                                 // in one.
-                                ArrayList<ExerciseGetter> Contacts = new ArrayList<>();
+                                ArrayList<ExerciseGetter> exerciseGetters = new ArrayList<>();
                                 ExerciseGetter exerciseGetter = new ExerciseGetter();
 
                                 // The log is keyed by the user's selected date in both its stored
@@ -238,11 +238,11 @@ public class ExerciseList extends Fragment
                                 exerciseGetter.setId(item.getId());
                                 exerciseGetter.setCalorie(burner_calorie);
 
-                                Contacts.add(exerciseGetter);
+                                exerciseGetters.add(exerciseGetter);
 
                                 // The sheet closes and the toast shows only when the insert
                                 // returns true. Otherwise the sheet stays open.
-                                if (utils.insert_exercise_log(Contacts))
+                                if (utils.insert_exercise_log(exerciseGetters))
                                 {
                                     bottomSheet.dismissSheet();
 
@@ -265,7 +265,7 @@ public class ExerciseList extends Fragment
         });
     }
 
-    private void initListCategoryFood(final View view)
+    private void initListCategoryExercise(final View view)
     {
         bottomSheet = (BottomSheetLayout) view.findViewById(R.id.bottomsheet);
         expandableListView = (ExpandableListView) view.findViewById(R.id.expandableListView);
@@ -282,11 +282,11 @@ public class ExerciseList extends Fragment
                 bottomSheet.showWithSheetView(LayoutInflater.from(context).inflate(R.layout.select_time_exercise, bottomSheet, false));
                 bottomSheet.setPressed(true);
 
-                View view1 = bottomSheet.getSheetView();
-                ImageView iv_close = (ImageView) view1.findViewById(R.id.close);
-                ImageView iv_submit = (ImageView) view1.findViewById(R.id.save);
-                final NumberPicker np_value = (NumberPicker) view1.findViewById(R.id.min_value);
-                final TextView tv_burner_calorie = (TextView) view1.findViewById(R.id.tv_burner_calorie);
+                View sheetView = bottomSheet.getSheetView();
+                ImageView iv_close = (ImageView) sheetView.findViewById(R.id.close);
+                ImageView iv_submit = (ImageView) sheetView.findViewById(R.id.save);
+                final NumberPicker np_value = (NumberPicker) sheetView.findViewById(R.id.min_value);
+                final TextView tv_burner_calorie = (TextView) sheetView.findViewById(R.id.tv_burner_calorie);
                 final DecimalFormat format = new DecimalFormat("##.##");
 
                 // getItemExercise takes the child position first and the group position second.
@@ -318,7 +318,7 @@ public class ExerciseList extends Fragment
                     @Override
                     public void onClick(View v)
                     {
-                        ArrayList<ExerciseGetter> Contacts = new ArrayList<>();
+                        ArrayList<ExerciseGetter> exerciseGetters = new ArrayList<>();
                         ExerciseGetter exerciseGetter = new ExerciseGetter();
 
                         exerciseGetter.setDate(utils.getUser_date());
@@ -328,9 +328,9 @@ public class ExerciseList extends Fragment
                         exerciseGetter.setId(expandableListAdapter.getItemExercise(childPosition, groupPosition).getId());
                         exerciseGetter.setCalorie(burner_calorie);
 
-                        Contacts.add(exerciseGetter);
+                        exerciseGetters.add(exerciseGetter);
 
-                        if (utils.insert_exercise_log(Contacts))
+                        if (utils.insert_exercise_log(exerciseGetters))
                         {
                             bottomSheet.dismissSheet();
 
@@ -350,8 +350,8 @@ public class ExerciseList extends Fragment
     private void initListCategoryWorkout(final View view)
     {
         expandableListView = (ExpandableListView) view.findViewById(R.id.expandableListView);
-        expandableListAdapter2 = new WorkoutCategoryAdapter(getContext().getApplicationContext(), workoutCategoryList, workoutList);
-        expandableListView.setAdapter(expandableListAdapter2);
+        workoutCategoryAdapter = new WorkoutCategoryAdapter(getContext().getApplicationContext(), workoutCategoryList, workoutList);
+        expandableListView.setAdapter(workoutCategoryAdapter);
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener()
         {
             @Override
@@ -424,8 +424,8 @@ public class ExerciseList extends Fragment
      */
     private void play(int childPosition, int groupPosition)
     {
-        File sdcard = new File("data/data/ir.pelravan.alma/files/" + expandableListAdapter2.getItemExercise(childPosition, groupPosition).getId() + ".mp4");
-        if (!sdcard.exists())
+        File videoFile = new File("data/data/ir.pelravan.alma/files/" + workoutCategoryAdapter.getItemExercise(childPosition, groupPosition).getId() + ".mp4");
+        if (!videoFile.exists())
         {
             MainActivity mainActivity = (MainActivity) getActivity();
             // Without a network, only a toast is shown and nothing is downloaded.
@@ -435,8 +435,8 @@ public class ExerciseList extends Fragment
                 // DownloadTask receives the source URL first and the workout id second.
                 down.execute(new String[]
                         {
-                                expandableListAdapter2.getItemExercise(childPosition, groupPosition).getSrc(),
-                                String.valueOf(expandableListAdapter2.getItemExercise(childPosition, groupPosition).getId())
+                                workoutCategoryAdapter.getItemExercise(childPosition, groupPosition).getSrc(),
+                                String.valueOf(workoutCategoryAdapter.getItemExercise(childPosition, groupPosition).getId())
                         });
 
             }else
@@ -448,7 +448,7 @@ public class ExerciseList extends Fragment
         {
             Intent intent = new Intent(context, VideoPlayerActivity.class);
             // The player gets the id as "file_name" without the ".mp4" extension.
-            intent.putExtra("file_name", String.valueOf(expandableListAdapter2.getItemExercise(childPosition, groupPosition).getId()));
+            intent.putExtra("file_name", String.valueOf(workoutCategoryAdapter.getItemExercise(childPosition, groupPosition).getId()));
             startActivity(intent);
         }
     }

@@ -132,9 +132,9 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
     ImageView iv_today;
     LinearLayout ll_next, ll_prev,ll_next_regime, ll_prev_regime;
     CollapsingToolbarLayout collapsingToolbar;
-    Toolbar toolbar, toolbar2;
-    CalenderTool calenderTool2, calenderTool3;
-    long current_time, next_time;
+    Toolbar toolbar, pageToolbar;
+    CalenderTool chartCalendar, todayCalendar;
+    long today_jdn, shown_jdn;
     FrameLayout chart_container;
     LinearLayout ll_today, ll_goal, ll_setting;
     BottomSheetLayout bottomSheet;
@@ -241,10 +241,10 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
         custom_view_toast = inflater.inflate(R.layout.toast_message, (ViewGroup) view.findViewById(R.id.root_toast));
 
         calenderTool = new CalenderTool();
-        calenderTool2 = new CalenderTool();
-        calenderTool3 = new CalenderTool();
+        chartCalendar = new CalenderTool();
+        todayCalendar = new CalenderTool();
         // Today's day number. It is the upper bound checked by next_day, today and onDateSet.
-        current_time = DateConverter.persianToJdn(persianDate);
+        today_jdn = DateConverter.persianToJdn(persianDate);
         // Expects at least one stored user; get(0) on an empty list throws.
         user = utils.get_list_user().get(0);
 
@@ -524,7 +524,7 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 
-                        boolean wrapInScrollView = false;
+                        boolean allowSelection = false;
 
                         // A negative position means no item is selected, so the user is asked to
                         // pick one.
@@ -536,7 +536,7 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
                                 dialog.dismiss();
                                 refresh_view();
                                 utils.showCustomAlert(context, custom_view_toast, "محدوده میزان مصرف کالری برای شما تغییر کرد");
-                                wrapInScrollView = true;
+                                allowSelection = true;
                             }
 
                         } else {
@@ -544,7 +544,7 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
 
                         }
 
-                        return wrapInScrollView; // allow user to pick radio buttons without dismissing
+                        return allowSelection; // allow user to pick radio buttons without dismissing
                     }
                 }).show();
             }
@@ -589,14 +589,14 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
         decoView.addEvent(new DecoEvent.Builder(DecoEvent.EventType.EVENT_COLOR_CHANGE, COLOR_WHITE).setIndex(mBack1Index).setDelay(0).setDuration(0).build());
 
         // set today date
-        next_time = DateConverter.persianToJdn(calenderTool.getIranianYear(), calenderTool.getIranianMonth(), calenderTool.getIranianDay());
+        shown_jdn = DateConverter.persianToJdn(calenderTool.getIranianYear(), calenderTool.getIranianMonth(), calenderTool.getIranianDay());
         tv_date.setText(String.valueOf(calenderTool.getWeekDayStr() + " " + calenderTool.getIranianDay() + " " + calenderTool.getIranianMonthStr()));
 
 
-        // current_time is today's day number and next_time is the displayed day's. Only a strictly
+        // today_jdn is today's day number and shown_jdn is the displayed day's. Only a strictly
         // earlier displayed day lights the forward arrow and the today icon. For today, the else
         // branch overrides the empty flag and always shows the remaining value.
-        if (current_time > next_time) {
+        if (today_jdn > shown_jdn) {
             ic_next.setColorRes(R.color.white);
             setToday_icon(true);
         } else {
@@ -674,17 +674,17 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
         List<LineChartView.Point> points = new ArrayList<>();
 
         try {
-            calenderTool2 = new CalenderTool();
-            // The upper bound of the chart window is calenderTool3's date with one day added to
-            // the day before conversion. calenderTool3 is only created in initHomeSetting, so this
+            chartCalendar = new CalenderTool();
+            // The upper bound of the chart window is todayCalendar's date with one day added to
+            // the day before conversion. todayCalendar is only created in initHomeSetting, so this
             // method relies on that having run.
-            String today = String.valueOf(DateConverter.persianToJdn(calenderTool3.getIranianYear(), calenderTool3.getIranianMonth(), calenderTool3.getIranianDay() + 1));
+            String today = String.valueOf(DateConverter.persianToJdn(todayCalendar.getIranianYear(), todayCalendar.getIranianMonth(), todayCalendar.getIranianDay() + 1));
 
             // The lower bound is seven days before a new CalenderTool's date, again with one day
             // added before conversion.
-            calenderTool2.previousDay(7);
+            chartCalendar.previousDay(7);
 
-            String from_date = String.valueOf(DateConverter.persianToJdn(calenderTool2.getIranianYear(), calenderTool2.getIranianMonth(), calenderTool2.getIranianDay() + 1));
+            String from_date = String.valueOf(DateConverter.persianToJdn(chartCalendar.getIranianYear(), chartCalendar.getIranianMonth(), chartCalendar.getIranianDay() + 1));
 
             Log.i("aaa from ", from_date);
             Log.i("aaa today ", today);
@@ -699,17 +699,17 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
                     int month = utils.getUserMonth(logs.get(i).getDate());
                     int day = utils.getUserDay(logs.get(i).getDate());
 
-                    calenderTool2.setIranianDate(year, month, day);
-                    Log.i("aaa", calenderTool2.getGregorianDate());
+                    chartCalendar.setIranianDate(year, month, day);
+                    Log.i("aaa", chartCalendar.getGregorianDate());
 
                     // The cast drops the fraction, so 1234.7 becomes 1234. Days at zero or below
                     // are left off the chart rather than plotted as zero.
-                    long mm = (long) logs.get(i).getCalorie();
-                    if (mm > 0) {
-                        // calenderTool2 is reused as a scratch calendar for each log date. Its
+                    long calorie = (long) logs.get(i).getCalorie();
+                    if (calorie > 0) {
+                        // chartCalendar is reused as a scratch calendar for each log date. Its
                         // date string is converted into the form dateFormat parses, then into
                         // epoch milliseconds for the X axis.
-                        points.add(new LineChartView.Point(date(utils.get_date_char(calenderTool2.getIranianDate())), mm));
+                        points.add(new LineChartView.Point(date(utils.get_date_char(chartCalendar.getIranianDate())), calorie));
                     }
                 }
 
@@ -757,11 +757,11 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
 
     public void next_day() {
 
-        next_time = DateConverter.persianToJdn(calenderTool.getIranianYear(), calenderTool.getIranianMonth(), calenderTool.getIranianDay());
+        shown_jdn = DateConverter.persianToJdn(calenderTool.getIranianYear(), calenderTool.getIranianMonth(), calenderTool.getIranianDay());
 
         // Forward moves happen only while the displayed day is before today, so navigation can
         // never pass today. prev_day has no matching lower bound.
-        if (current_time > next_time) {
+        if (today_jdn > shown_jdn) {
 
             calenderTool.nextDay();
 
@@ -785,11 +785,11 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
 
     public void today() {
 
-        next_time = DateConverter.persianToJdn(calenderTool.getIranianYear(), calenderTool.getIranianMonth(), calenderTool.getIranianDay());
+        shown_jdn = DateConverter.persianToJdn(calenderTool.getIranianYear(), calenderTool.getIranianMonth(), calenderTool.getIranianDay());
 
         // Acts only when the displayed day is before today. While today is shown, the tap does
         // nothing.
-        if (current_time > next_time) {
+        if (today_jdn > shown_jdn) {
 
             calenderTool.setIranianDate(persianDate.getYear(), persianDate.getMonth(), persianDate.getDayOfMonth());
 
@@ -894,11 +894,11 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
 
     public void initPagerExercise(View view) {
 
-        toolbar2 = (Toolbar) view.findViewById(R.id.toolbar);
+        pageToolbar = (Toolbar) view.findViewById(R.id.toolbar);
         date = utils.get_date_char(utils.getUser_date());
         tv_toolbar_date = (TextView) view.findViewById(R.id.tv_toolbar_date);
         tv_toolbar_date.setText("تاریخ : " + utils.getDateStr(date));
-        toolbar2.setTitle("تاریخ : " + utils.getDateStr(date));
+        pageToolbar.setTitle("تاریخ : " + utils.getDateStr(date));
 
         ViewPager pager_exercise = (ViewPager) view.findViewById(R.id.view_pager);
         PagerSlidingTabStrip tab = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
@@ -914,7 +914,7 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
 
     public void initPageFoodSetting(View view) {
 
-        toolbar2 = (Toolbar) view.findViewById(R.id.toolbar);
+        pageToolbar = (Toolbar) view.findViewById(R.id.toolbar);
         date = utils.get_date_char(utils.getUser_date());
         tv_toolbar_date = (TextView) view.findViewById(R.id.tv_toolbar_date);
         tv_toolbar_date.setText("تاریخ : " + utils.getDateStr(date));
@@ -946,7 +946,7 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
 
     public void initPageLogs(View view) {
 
-        toolbar2 = (Toolbar) view.findViewById(R.id.toolbar);
+        pageToolbar = (Toolbar) view.findViewById(R.id.toolbar);
 
         date = utils.get_date_char(utils.getUser_date());
 
@@ -1440,7 +1440,7 @@ public class MainFragment extends Fragment implements DatePickerDialog.OnDateSet
         // including today are accepted. A later date only shows a message and leaves the selection
         // unchanged.
         long selected_date = DateConverter.persianToJdn(year, monthOfYear + 1, dayOfMonth);
-        if (selected_date <= current_time) {
+        if (selected_date <= today_jdn) {
             calenderTool.setIranianDate(year, monthOfYear + 1, dayOfMonth);
 
             // Built without zero padding, e.g. 1396/7/5, then passed through get_reverse_date_char

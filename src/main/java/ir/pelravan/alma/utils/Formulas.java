@@ -38,17 +38,17 @@ public class Formulas {
      * 3.0625 = 22.857, returned as 22.86.
      */
     public float getBMI(float weight, int stature) {
-        double a1 = ((double) stature / 100);
-        double bmi = (weight / Math.pow(a1, 2));
+        double stature_meters = ((double) stature / 100);
+        double bmi = (weight / Math.pow(stature_meters, 2));
         return fmt(bmi);
     }
 
     public int getAge(String customer_date) {
         String[] customer_date_expand = customer_date.split("/");
         int customer_y = Integer.valueOf(customer_date_expand[0]);
-        int y = calendarTool.getIranianYear() - customer_y;
-        if (calendarTool.getIranianMonth() * 100 + calendarTool.getIranianDay() < Integer.valueOf(customer_date_expand[1]) * 100 + Integer.valueOf(customer_date_expand[2])) y--;
-        return y;
+        int age = calendarTool.getIranianYear() - customer_y;
+        if (calendarTool.getIranianMonth() * 100 + calendarTool.getIranianDay() < Integer.valueOf(customer_date_expand[1]) * 100 + Integer.valueOf(customer_date_expand[2])) age--;
+        return age;
     }
 
     public int status_bmi(float bmi) {
@@ -155,13 +155,13 @@ public class Formulas {
     public int getBMR(String gender, float weight, int stature, int age, int activity) {
         int bmr = 0;
         DecimalFormat df = new DecimalFormat("##");
-        double ago = get_activity(activity);
+        double activity_factor = get_activity(activity);
         // "male" adds 5 and any other value subtracts 161. Example: male, 70 kg, 175 cm, 30 years,
         // activity 0 gives 1648.75 * 1.2 = 1978.5, which formats to 1978.
         if (gender.equals("male"))
-            bmr = Integer.valueOf(df.format(fmt(ago * ((10 * weight) + (6.25 * stature) - (5 * age) + 5))));
+            bmr = Integer.valueOf(df.format(fmt(activity_factor * ((10 * weight) + (6.25 * stature) - (5 * age) + 5))));
         else
-            bmr = Integer.valueOf(df.format(fmt(ago * ((10 * weight) + (6.25 * stature) - (5 * age) - 161))));
+            bmr = Integer.valueOf(df.format(fmt(activity_factor * ((10 * weight) + (6.25 * stature) - (5 * age) - 161))));
         if (bmr <= 1100) bmr = 1100;
         return bmr;
     }

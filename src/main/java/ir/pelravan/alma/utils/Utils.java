@@ -85,7 +85,7 @@ import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 public class Utils {
     private static WeakReference<Utils> myWeakInstance;
     public String user_date;
-    private final String TAG=Formulas.class.getName();
+    private final String TAG=Utils.class.getName();
     /**
      * Preferred digits to use instead of latin ones
      */
@@ -316,13 +316,13 @@ public class Utils {
     }
 
     public List<DailyLog> get_list_log(String date) {
-        float aa = 111;
-        Cursor cu = daoSession.getDatabase().rawQuery("SELECT SUM(FOOD.GRAM_CALORIE * FOOD_LOG.SIZE) FROM FOOD_LOG JOIN FOOD ON FOOD._id = FOOD_LOG.FOOD_ID WHERE FOOD_LOG.DATE_JDN = " + getUser_date_jdn() + ";", null);
-        if (cu.moveToFirst()) {
-            aa = cu.getInt(0);
+        float calorie_sum = 111;
+        Cursor cursor = daoSession.getDatabase().rawQuery("SELECT SUM(FOOD.GRAM_CALORIE * FOOD_LOG.SIZE) FROM FOOD_LOG JOIN FOOD ON FOOD._id = FOOD_LOG.FOOD_ID WHERE FOOD_LOG.DATE_JDN = " + getUser_date_jdn() + ";", null);
+        if (cursor.moveToFirst()) {
+            calorie_sum = cursor.getInt(0);
         }
-        cu.close();
-        Log.i("aliii", aa + "sss");
+        cursor.close();
+        Log.i("aliii", calorie_sum + "sss");
         Log.i("aliii", "sss");
         return dailyLogDao.queryBuilder().where(DailyLogDao.Properties.Date.eq(date)).list();
     }
@@ -701,9 +701,8 @@ public class Utils {
     }
 
     public float get_goal_bmr() {
-        double mm = get_value_goal(get_user().getGoal_selected()) * 500 * 2.2;
-        float ff = (float) mm / 1000;
-        return ff;
+        double goal_calorie = get_value_goal(get_user().getGoal_selected()) * 500 * 2.2;
+        return (float) goal_calorie / 1000;
     }
 
     public int get_value_select_goal() {
@@ -1288,18 +1287,18 @@ public class Utils {
         DecimalFormat format = new DecimalFormat("##");
         int bmr;
 
-        double ret = get_activity2(activity);
+        double activity_factor = get_activity_factor(activity);
         Log.i("ammm", get_goal_bmr() + "");
         if (sex.equals("male")) {
             if (get_user().getGoal_selected() > 1)
-                bmr = Integer.valueOf(format.format(fmt2((10.0F * weight + 6.25 * stature - age * 5 + 5.0) * ret - get_goal_bmr())));
+                bmr = Integer.valueOf(format.format(Formulas.fmt((10.0F * weight + 6.25 * stature - age * 5 + 5.0) * activity_factor - get_goal_bmr())));
             else
-                bmr = Integer.valueOf(format.format(fmt2((10.0F * weight + 6.25 * stature - age * 5 + 5.0) * ret)));
+                bmr = Integer.valueOf(format.format(Formulas.fmt((10.0F * weight + 6.25 * stature - age * 5 + 5.0) * activity_factor)));
         } else {
             if (get_user().getGoal_selected() > 1)
-                bmr = Integer.valueOf(format.format(fmt2((10.0F * weight + 6.25 * stature - age * 5 - 161.0) * ret - get_goal_bmr())));
+                bmr = Integer.valueOf(format.format(Formulas.fmt((10.0F * weight + 6.25 * stature - age * 5 - 161.0) * activity_factor - get_goal_bmr())));
             else
-                bmr = Integer.valueOf(format.format(fmt2((10.0F * weight + 6.25 * stature - age * 5 - 161.0) * ret)));
+                bmr = Integer.valueOf(format.format(Formulas.fmt((10.0F * weight + 6.25 * stature - age * 5 - 161.0) * activity_factor)));
         }
 
         if (bmr <= 1100)
@@ -1311,7 +1310,7 @@ public class Utils {
         return "https://api.nutrition.example/api/";
     }
 
-    public double get_activity2(int activity) {
+    public double get_activity_factor(int activity) {
         double ret;
         switch (activity) {
             case 0:
@@ -1686,10 +1685,6 @@ public class Utils {
     public int getAge(String date) {
         int year = Integer.valueOf(date.split("/")[0]);
         return calendarTool.getIranianYear() - year - (calendarTool.getIranianMonth() * 100 + calendarTool.getIranianDay() < getUserMonth(date) * 100 + getUserDay(date) ? 1 : 0);
-    }
-
-    private static float fmt2(double d) {
-        return Float.parseFloat(String.format(Locale.ENGLISH, "%.2f", d));
     }
 
     public String get_measure_name(long id) {

@@ -279,13 +279,13 @@ public class AddFoodRegimeActivity extends AppCompatActivity {
                         size = (np_unit_value.getValue() - 1) * 10;
                     }
 
-                    ArrayList<FoodGetter> Contacts = new ArrayList<FoodGetter>();
+                    ArrayList<FoodGetter> foodGetters = new ArrayList<FoodGetter>();
                     // calorie and protein are the values last shown, as computed by the listeners.
                     // They are not recomputed here.
-                    Contacts.add(new FoodGetter(Long.parseLong(food_id), utils.get_user().getId().longValue(), date_jdn, size_int, decimal_int, size, meal_food, is_gram_int, utils.getUser_date(), calorie, protein));
+                    foodGetters.add(new FoodGetter(Long.parseLong(food_id), utils.get_user().getId().longValue(), date_jdn, size_int, decimal_int, size, meal_food, is_gram_int, utils.getUser_date(), calorie, protein));
 
                     // The activity closes only after a successful insert; otherwise it stays open.
-                    if (utils.insert_food_log(Contacts)) {
+                    if (utils.insert_food_log(foodGetters)) {
 
                         LayoutInflater inflater = getLayoutInflater();
                         View custom_view_toast = inflater.inflate(R.layout.toast_message,
@@ -341,19 +341,19 @@ public class AddFoodRegimeActivity extends AppCompatActivity {
      * reads "250" in grams and "25" in units.
      */
     public String[] get_unitValues_food(int position) {
-        String[] minuteValues = new String[102];
+        String[] unitValues = new String[102];
         if (position == 0) {
-            for (int i = 0; i < minuteValues.length; i++) {
+            for (int i = 0; i < unitValues.length; i++) {
                 String number = Integer.toString(i * 10);
-                minuteValues[i] = number;
+                unitValues[i] = number;
             }
         } else {
-            for (int i = 0; i < minuteValues.length; i++) {
+            for (int i = 0; i < unitValues.length; i++) {
                 String number = Integer.toString(i);
-                minuteValues[i] = number;
+                unitValues[i] = number;
             }
         }
-        return minuteValues;
+        return unitValues;
     }
 
     /**

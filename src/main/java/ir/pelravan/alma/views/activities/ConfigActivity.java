@@ -212,10 +212,10 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
             // toast.
             case R.id.action_star:
                 try{
-                    Intent intentt = new Intent(Intent.ACTION_EDIT);
-                    intentt.setData(Uri.parse("bazaar://details?id=" + "ir.pelravan.alma"));
-                    intentt.setPackage("com.farsitel.bazaar");
-                    startActivity(intentt);
+                    Intent intent_rate = new Intent(Intent.ACTION_EDIT);
+                    intent_rate.setData(Uri.parse("bazaar://details?id=" + "ir.pelravan.alma"));
+                    intent_rate.setPackage("com.farsitel.bazaar");
+                    startActivity(intent_rate);
                 }catch(ActivityNotFoundException e){
                     Toast.makeText(getApplicationContext(),"لطفا کافه بازار را روی گوشی نصب کنید",Toast.LENGTH_SHORT).show();
                 }
@@ -287,8 +287,8 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
         if (check_net()) {
             final MaterialDialog dialog = utils.show_dialog(context).progress(true, 100).content("درحال بررسی اطلاعات...").cancelable(false).build();
             dialog.show();
-            checkUpdate foods_api = ServiceGenerator.createService(checkUpdate.class, context);
-            Call<Respo> call = foods_api.get();
+            checkUpdate update_api = ServiceGenerator.createService(checkUpdate.class, context);
+            Call<Respo> call = update_api.get();
             call.enqueue(new Callback<Respo>() {
                 @Override
                 public void onResponse(Call<Respo> call, Response<Respo> response) {
@@ -336,8 +336,8 @@ public class ConfigActivity extends AppCompatActivity implements View.OnClickLis
         if (check_net()) {
             final MaterialDialog dialog = utils.show_dialog(context).progress(true, 100).content("درحال بررسی اطلاعات...").cancelable(false).build();
             dialog.show();
-            checkUpdate foods_api = ServiceGenerator.createService(checkUpdate.class, context);
-            Call<Respo> call = foods_api.get();
+            checkUpdate update_api = ServiceGenerator.createService(checkUpdate.class, context);
+            Call<Respo> call = update_api.get();
             call.enqueue(new Callback<Respo>() {
                 @Override
                 public void onResponse(Call<Respo> call, Response<Respo> response) {

@@ -262,8 +262,8 @@ public class EditFoodLogActivity extends AppCompatActivity {
                     }
                     // food_log_id must hold a decimal long. Long.parseLong throws
                     // NumberFormatException otherwise, including when it is null.
-                    ArrayList<FoodGetter> Contacts = new ArrayList<FoodGetter>();
-                    Contacts.add(new FoodGetter(
+                    ArrayList<FoodGetter> foodGetters = new ArrayList<FoodGetter>();
+                    foodGetters.add(new FoodGetter(
                             Long.parseLong(food_log_id),
                             utils.get_user().getId(),
                             date_jdn,
@@ -278,7 +278,7 @@ public class EditFoodLogActivity extends AppCompatActivity {
                     ));
                     // The activity closes only when the update succeeds. On failure the screen
                     // stays open with no message.
-                    if (utils.update_food_log(Contacts)) {
+                    if (utils.update_food_log(foodGetters)) {
                         LayoutInflater inflater = getLayoutInflater();
                         View custom_view_toast = inflater.inflate(R.layout.toast_message,
                                 (ViewGroup) findViewById(R.id.root_toast));
@@ -329,19 +329,19 @@ public class EditFoodLogActivity extends AppCompatActivity {
      * (0..1010) or i for units (0..101).
      */
     public String[] get_unitValues_food(int position) {
-        String[] minuteValues = new String[102];
+        String[] unitValues = new String[102];
         if(position==0) {
-            for (int i = 0; i < minuteValues.length; i++) {
+            for (int i = 0; i < unitValues.length; i++) {
                 String number = Integer.toString(i*10);
-                minuteValues[i] = number;
+                unitValues[i] = number;
             }
         }else {
-            for (int i = 0; i < minuteValues.length; i++) {
+            for (int i = 0; i < unitValues.length; i++) {
                 String number = Integer.toString(i);
-                minuteValues[i] = number;
+                unitValues[i] = number;
             }
         }
-        return minuteValues;
+        return unitValues;
     }
     /**
      * Inverse of the label scheme, offset by 1 because the picker minimum is 1. Gram sizes are

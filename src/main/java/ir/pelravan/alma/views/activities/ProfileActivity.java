@@ -363,9 +363,9 @@ public class ProfileActivity extends AppCompatActivity {
 
         final View positive = materialDialog.getActionButton(DialogAction.POSITIVE);
         View negative = materialDialog.getActionButton(DialogAction.NEGATIVE);
-        View view2 = materialDialog.getCustomView();
-        final EditText et_password = view2.findViewById(R.id.et_pass);
-        final EditText et_password_cf = view2.findViewById(R.id.et_cf_pass);
+        View custom_view = materialDialog.getCustomView();
+        final EditText et_password = custom_view.findViewById(R.id.et_pass);
+        final EditText et_password_cf = custom_view.findViewById(R.id.et_cf_pass);
 
         positive.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -74,7 +74,7 @@ public class RegisterActivity extends AppCompatActivity {
         final NumberPicker np_month = (NumberPicker) findViewById(R.id.month);
         final NumberPicker np_day = (NumberPicker) findViewById(R.id.day);
         final NumberPicker np_activity = (NumberPicker) findViewById(R.id.np_activity);
-        final String[] values = {"فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور", "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"};
+        final String[] month_names = {"فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور", "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"};
         String[] activity_values = {"بی تحرک", "کم تحرک", "ورزش متوسط", "ورزش سنگین", "ورزشکار حرفه ای"};
         np_year.setTypeface(Typeface.createFromAsset(getAssets(), Constants.IRANS_SANS));
         np_month.setTypeface(Typeface.createFromAsset(getAssets(), Constants.IRANS_SANS));
@@ -84,8 +84,8 @@ public class RegisterActivity extends AppCompatActivity {
         // Month picker indices run 0 to 11 over the twelve labels, while the stored date uses 1 to
         // 12.
         np_month.setMinValue(0);
-        np_month.setMaxValue(values.length - 1);
-        np_month.setDisplayedValues(values);
+        np_month.setMaxValue(month_names.length - 1);
+        np_month.setDisplayedValues(month_names);
         np_activity.setMinValue(0);
         np_activity.setMaxValue(activity_values.length - 1);
         np_activity.setDisplayedValues(activity_values);

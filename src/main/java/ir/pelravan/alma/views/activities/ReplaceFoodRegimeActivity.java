@@ -293,7 +293,7 @@ public class ReplaceFoodRegimeActivity extends AppCompatActivity
                         amount = ( (np_unit_value.getValue()-1)*10);
                     }
 
-                    ArrayList<FoodGetter> Contacts = new ArrayList<FoodGetter>();
+                    ArrayList<FoodGetter> foodGetters = new ArrayList<FoodGetter>();
                     FoodGetter foodGetter = new FoodGetter();
 
                     // food_id arrives as a string and must parse as a long.
@@ -316,7 +316,7 @@ public class ReplaceFoodRegimeActivity extends AppCompatActivity
                     else
                         foodGetter.setMeasure_id(0);
 
-                    Contacts.add(foodGetter);
+                    foodGetters.add(foodGetter);
 
                     // Going over the allowance needs confirmation before the regime entry is
                     // updated. At or under it, the update runs at once.
@@ -333,10 +333,10 @@ public class ReplaceFoodRegimeActivity extends AppCompatActivity
                                     {
                                         // The activity closes only when update_regime returns
                                         // true. Otherwise it stays open with no message.
-                                        if(utils.update_regime(Contacts))
+                                        if(utils.update_regime(foodGetters))
                                         {
-                                            LayoutInflater inflater1 = getLayoutInflater();
-                                            View custom_view_toast = inflater1.inflate(R.layout.toast_message, (ViewGroup) findViewById(R.id.root_toast));
+                                            LayoutInflater inflater = getLayoutInflater();
+                                            View custom_view_toast = inflater.inflate(R.layout.toast_message, (ViewGroup) findViewById(R.id.root_toast));
 
                                             utils.showCustomAlert(context,custom_view_toast,"غذا جایگزین شد");
 
@@ -347,10 +347,10 @@ public class ReplaceFoodRegimeActivity extends AppCompatActivity
                     }
                     else
                     {
-                        if(utils.update_regime(Contacts))
+                        if(utils.update_regime(foodGetters))
                         {
-                            LayoutInflater inflater1 = getLayoutInflater();
-                            View custom_view_toast = inflater1.inflate(R.layout.toast_message, (ViewGroup) findViewById(R.id.root_toast));
+                            LayoutInflater inflater = getLayoutInflater();
+                            View custom_view_toast = inflater.inflate(R.layout.toast_message, (ViewGroup) findViewById(R.id.root_toast));
 
                             utils.showCustomAlert(context,custom_view_toast,"غذا جایگزین شد");
 
@@ -360,8 +360,8 @@ public class ReplaceFoodRegimeActivity extends AppCompatActivity
                 }
                 else
                 {
-                    LayoutInflater inflater1 = getLayoutInflater();
-                    View custom_view_toast = inflater1.inflate(R.layout.toast_message, (ViewGroup) findViewById(R.id.root_toast));
+                    LayoutInflater inflater = getLayoutInflater();
+                    View custom_view_toast = inflater.inflate(R.layout.toast_message, (ViewGroup) findViewById(R.id.root_toast));
 
                     utils.showCustomAlert(context,custom_view_toast,"یک مقدار انتخاب کنید");
                 }
@@ -395,30 +395,30 @@ public class ReplaceFoodRegimeActivity extends AppCompatActivity
     }
 
     public String[] get_unitValues_food(int position) {
-        String [] minuteValues;
+        String [] unitValues;
 
         if (position == 0) {
             // There are 102 labels for either measure. Grams step by 10 (0, 10, … 1010), while
             // units count 0 to 101.
-            minuteValues = new String[102];
+            unitValues = new String[102];
 
-            for (int i = 0; i < minuteValues.length; i++) {
+            for (int i = 0; i < unitValues.length; i++) {
                 String number;
                 number = Integer.toString(i*10);
-                minuteValues[i] = number;
+                unitValues[i] = number;
             }
         }
         else {
-            minuteValues = new String[102];
+            unitValues = new String[102];
 
-            for (int i = 0; i < minuteValues.length; i++) {
+            for (int i = 0; i < unitValues.length; i++) {
                 String number;
                 number = Integer.toString(i);
-                minuteValues[i] = number;
+                unitValues[i] = number;
             }
         }
 
-        return minuteValues;
+        return unitValues;
     }
 
     /**

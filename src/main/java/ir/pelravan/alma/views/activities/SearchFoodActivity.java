@@ -106,15 +106,15 @@ public class SearchFoodActivity extends AppCompatActivity
 
     public void start_add_food(long food_id)
     {
-        Intent nIntent = new Intent(context,ReplaceFoodRegimeActivity.class);
+        Intent intent_replace = new Intent(context,ReplaceFoodRegimeActivity.class);
         // The id goes as a string because ReplaceFoodRegimeActivity reads it with getStringExtra
         // and parses it to a long.
-        nIntent.putExtra("food_id", String.valueOf(food_id));
-        nIntent.putExtra("meal_food",intent.getIntExtra("meal_food",0));
-        nIntent.putExtra("calorie",intent.getFloatExtra("calorie",0));
-        nIntent.putExtra("regime_id",intent.getLongExtra("regime_id",0));
+        intent_replace.putExtra("food_id", String.valueOf(food_id));
+        intent_replace.putExtra("meal_food",intent.getIntExtra("meal_food",0));
+        intent_replace.putExtra("calorie",intent.getFloatExtra("calorie",0));
+        intent_replace.putExtra("regime_id",intent.getLongExtra("regime_id",0));
 
-        startActivity(nIntent);
+        startActivity(intent_replace);
         // The search screen closes, so leaving the replace screen returns to the screen before the
         // search.
         finish();

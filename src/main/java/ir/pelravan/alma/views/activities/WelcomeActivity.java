@@ -39,8 +39,8 @@ public class WelcomeActivity extends AppCompatActivity {
     TextView tv_bmi, tv_status_weight, tv_title_bmi, tv_user_detail, tv_user_bmi_detail;
     UserDao userDao;
     Formulas formulas;
-    private int mSeries1Index, mSeries2Index, mSeries3Index, mSeries4Index, mSeries5Index, mSeries6Index, mSeries7Index, mBack1Index, value2;
-    float bmi, weight, good_weight, good_weight2;
+    private int mSeries1Index, mSeries2Index, mSeries3Index, mSeries4Index, mSeries5Index, mSeries6Index, mSeries7Index, mBack1Index, mMarkerIndex;
+    float bmi, weight, good_weight_max, good_weight_min;
     int bmr;
     String bmi_good, sex;
     Utils utils;
@@ -165,9 +165,9 @@ public class WelcomeActivity extends AppCompatActivity {
         Log.i("hhh", "" + user.getName());
 
         // weight_good_2 gives the upper bound and weight_good_1 the lower one. The text at the end
-        // shows them as "between good_weight2 and good_weight".
-        good_weight = formulas.weight_good_2(user.getSex(), user.getStature());
-        good_weight2 = formulas.weight_good_1(user.getSex(), user.getStature());
+        // shows them as "between good_weight_min and good_weight_max".
+        good_weight_max = formulas.weight_good_2(user.getSex(), user.getStature());
+        good_weight_min = formulas.weight_good_1(user.getSex(), user.getStature());
         bmi = formulas.getBMI(user.getFirst_weight(), user.getStature());
 
         // The recommended BMI depends only on age and is stored as a string for the summary text.
@@ -273,7 +273,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 .setShowPointWhenEmpty(false)
                 .build();
 
-        value2 = arcView.addSeries(value);
+        mMarkerIndex = arcView.addSeries(value);
 
         // Runs first, before the band targets below are queued. addAnimation also snaps the
         // background series to each target.
@@ -284,7 +284,7 @@ public class WelcomeActivity extends AppCompatActivity {
         addAnimation(arcView, mSeries5Index, 5f, 0);
         addAnimation(arcView, mSeries6Index, 4f, 0);
         addAnimation(arcView, mSeries7Index, 16f, 0);
-        addAnimation(arcView, value2, 0f, 0);
+        addAnimation(arcView, mMarkerIndex, 0f, 0);
 
         // Each coloured series ends at one BMI boundary: 16, 18, 25, 30, 35, 40 and 50. The
         // shorter series were added later and sit over the longer ones, so the visible arc reads
@@ -306,7 +306,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // Moves the white marker to the user's BMI, then shows the status text and icon
         arcView.addEvent(new DecoEvent.Builder(bmi)
-                .setIndex(value2)
+                .setIndex(mMarkerIndex)
                 .setDelay(1000)
                 .setDuration(1500)
                 .setListener(new DecoEvent.ExecuteEventListener() {
@@ -354,7 +354,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
 
                         // The age is computed again here, from the same user captured in onCreate.
-                        tv_user_bmi_detail.setText(Html.fromHtml("میزان شاخص توده بدنی :" + bmi + "<br/> با توجه به سن شما در " + formulas.getAge(user.getDate()) + " سالگی ، این میزان باید عدد " + bmi_good + " باشد و پیشنهاد میکنیم برای سلامت خود وزنتان را بین " + good_weight2 + " تا " + good_weight + " نگه دارید" +
+                        tv_user_bmi_detail.setText(Html.fromHtml("میزان شاخص توده بدنی :" + bmi + "<br/> با توجه به سن شما در " + formulas.getAge(user.getDate()) + " سالگی ، این میزان باید عدد " + bmi_good + " باشد و پیشنهاد میکنیم برای سلامت خود وزنتان را بین " + good_weight_min + " تا " + good_weight_max + " نگه دارید" +
                                 "<br/>میزان کالری مورد نیاز برای ثابت ماندن وزن شما " + bmr + " کالری میباشد"));
 
 
